@@ -105,9 +105,9 @@ public class XmlDataStore {
 			for(Iterator<Element> itor = root.elementIterator(); itor.hasNext(); ) {
 				CurrencyItem item = new CurrencyItem();
 				Element el = (Element)itor.next();
-				item.setPrice(el.elementText("price"));
+				item.setRate(el.elementText("price"));
 				item.setCode(el.elementText("code"));
-				item.setTimestamp(el.elementText("ts"));
+				item.setUpdateTime(el.elementText("ts"));
 				itemKVList.add(item);
 			}
 		} catch (Exception e) {
@@ -166,7 +166,7 @@ public class XmlDataStore {
 			Document document = reader.read(url);
 			document.setXMLEncoding("utf-8");
 			Element rootElement = document.getRootElement();
-			updateInfo.setVersion(rootElement.elementText("version"));
+			updateInfo.setVersionCode(rootElement.elementText("version"));
 			updateInfo.setVersionName(rootElement.elementText("versionName"));
 			updateInfo.setDownloadUrl(rootElement.elementText("downloadUrl"));
 			updateInfo.setPhpLinkUrl(rootElement.elementText("phpLinkUrl"));
@@ -548,7 +548,7 @@ public class XmlDataStore {
 				for (CurrencyItem currencyItem : items) {
 					Element currencyEle = DocumentHelper.createElement("currency");
 					currencyEle.addElement("code").setText(currencyItem.getCode());
-					currencyEle.addElement("exchangeRate").setText(currencyItem.getExchangeRate());
+					currencyEle.addElement("exchangeRate").setText(currencyItem.getRate());
 					currencyEle.addElement("updateTime").setText(currencyItem.getUpdateTime());
 					root.add(currencyEle);
 				}

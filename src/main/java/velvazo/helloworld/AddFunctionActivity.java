@@ -50,7 +50,7 @@ public class AddFunctionActivity extends Activity
 	String functionName;
 	public XmlDataStore functionFile;
 	public String statusMessage;
-	public static BuiltinFunction[] currentFunctions;
+	public static FunctionEntry[] currentFunctions;
 	boolean isAddMode;
 
 	/**
@@ -118,15 +118,15 @@ public class AddFunctionActivity extends Activity
 	}
 
 	/**
-	 * A name passes only when CalculatorUtils.isLetters accepts it.
+	 * A name passes only when CryptoUtils.hasNoOperatorChars accepts it.
 	 */
 	public boolean isValidName(String name)
 	{
-		if(name==null && name.equals(""))
+		if(name==null || name.equals(""))
 		{
 			return false;
 		}
-		if(!CalculatorUtils.isLetters(name))
+		if(!CryptoUtils.hasNoOperatorChars(name))
 		{
 			return false;
 		}
@@ -141,6 +141,7 @@ public class AddFunctionActivity extends Activity
 	{
 		Resources resources=getResources();
 		boolean result=true;
+		statusMessage="";
 		if(name==null || name.equals("") || expression==null || expression.equals(""))
 		{
 			statusMessage=resources.getString(R.string.function_or_expression_null);
@@ -162,7 +163,7 @@ public class AddFunctionActivity extends Activity
 			else
 			{
 				String functionName=nameParts[0].trim();
-				if(!CalculatorUtils.isLetters(functionName))
+				if(!CryptoUtils.hasNoOperatorChars(functionName))
 				{
 					statusMessage=resources.getString(R.string.function_name_should_only_consist_of_english_letters);
 					result=false;
@@ -170,21 +171,21 @@ public class AddFunctionActivity extends Activity
 				else
 				{
 					String packageName=getPackageName();
-					String filePath = HelloWorldActivity.dataPath;
+					String filePath = HelloWorldActivity.appDir;
 					XmlDataStore functionsStore=new XmlDataStore(filePath,"functions.xml");
 					boolean functionsValid=true;
 					// This compares whole stored names with the bare name before '('. A clash with
 					// a user or built-in function blocks the save.
-					for(FunctionRecord fr:UserFunctionManager.getFunctions())
+					for(FunctionRecord fr:CalcDatabase.getFunctions())
 					{
-						if(fr.getName().equals(functionName))
+						if(fr.getFunctionName().equals(functionName))
 						{
 							functionsValid=false;
 						}
 					}
-					for(BuiltinFunction category[]:CalculatorUtils.getFunctionCategories(this))
+					for(FunctionEntry category[]:CryptoUtils.loadFunctionTable(this))
 					{
-						for(BuiltinFunction item:category)
+						for(FunctionEntry item:category)
 						{
 							if(item.name.equals(functionName))
 							{
@@ -196,9 +197,9 @@ public class AddFunctionActivity extends Activity
 					// mode, a stored name matches only if it equals the bare name.
 					if(isAddMode)
 					{
-						for (FunctionRecord fr : UserFunctionManager.getFunctions()){
-							String parts[] = fr.getName().split("\\(");
-							System.out.println(fr.getName());
+						for (FunctionRecord fr : CalcDatabase.getFunctions()){
+							String parts[] = fr.getFunctionName().split("\\(");
+							System.out.println(fr.getFunctionName());
 							if (parts[0].trim().equals(functionName))
 							{
 								functionsValid = false;
@@ -290,7 +291,7 @@ public class AddFunctionActivity extends Activity
 		// Cleared so a later validation can tell whether a failed check set a message.
 		statusMessage="";
 		String packageName=getPackageName();
-		String filePath = HelloWorldActivity.dataPath;
+		String filePath = HelloWorldActivity.appDir;
 		functionFile=new XmlDataStore(filePath,"functions.xml");
 		functionFile.initFunctions();
 	}
@@ -370,7 +371,7 @@ public class AddFunctionActivity extends Activity
 		public void onClick(View v)
 		{
 			// Only spaces are removed before validating; full-width characters are not normalized
-			// here. The raw field text, spaces included, is what goes to TestFunctionActivity.
+			// here. The checked text, without spaces, is what goes to TestFunctionActivity.
 			String name=functionNameEdit.getText().toString().trim();
 			String expression=expressionEdit.getText().toString().trim();
 			name=name.replace(" ","");
@@ -384,8 +385,8 @@ public class AddFunctionActivity extends Activity
 			{
 				Intent intent=new Intent();
 				intent.setClass(AddFunctionActivity.this,TestFunctionActivity.class);
-				intent.putExtra("function",functionNameEdit.getText().toString());
-				intent.putExtra("functionExpression",expressionEdit.getText().toString());
+				intent.putExtra("function",name);
+				intent.putExtra("functionExpression",expression);
 				startActivity(intent);
 			}
 		}
@@ -398,7 +399,7 @@ public class AddFunctionActivity extends Activity
 		{
 			Resources resources=getResources();
 			// The count is taken before this function is added.
-			int size=UserFunctionManager.getFunctions().size();
+			int size=CalcDatabase.getFunctions().size();
 			SharedPreferences currentPreferences=PreferenceManager.getDefaultSharedPreferences(AddFunctionActivity.this);
 			String fontSizeString=currentPreferences.getString("font_size","28");
 			String screenMode=currentPreferences.getString("screen_mode","normal");
@@ -408,7 +409,7 @@ public class AddFunctionActivity extends Activity
 			{
 				AlertDialog.Builder builder=new AlertDialog.Builder(AddFunctionActivity.this)
 					.setTitle(resources.getString(R.string.hint))
-					.setMessage(CalculatorUtils.decode(resources.getString(R.string.function_count_limit)))
+					.setMessage(CryptoUtils.decodeKey(resources.getString(R.string.function_count_limit)))
 					.setPositiveButton(resources.getString(R.string.yes_i_know),new DialogInterface.OnClickListener()
 					{
 						@Override
@@ -443,13 +444,13 @@ public class AddFunctionActivity extends Activity
 					{
 						// Name and expression are stored as normalized. The remark is only
 						// trimmed.
-						UserFunctionManager.addFunction(name,expression,remark);
+						CalcDatabase.insertFunction(name,expression,remark);
 					}
 					else
 					{
 						// functionName is the name from the intent, not the edited one, so a
 						// renamed function replaces its old record.
-						UserFunctionManager.modifyFunction(functionName,name,expression,remark);
+						CalcDatabase.updateFunction(functionName,name,expression,remark);
 					}
 					statusView.setText(resources.getString(R.string.this_function)+" "+name+" "+resources.getString(R.string.saved));
 				}
@@ -498,15 +499,15 @@ public class AddFunctionActivity extends Activity
 			final Resources resources=getResources();
 			// Gallery position 0 lists user functions. Position p >= 1 shows
 			// functionCategories[p-1].
-			final BuiltinFunction functionCategories[][]=CalculatorUtils.getFunctionCategories(AddFunctionActivity.this);
+			final FunctionEntry functionCategories[][]=CryptoUtils.loadFunctionTable(AddFunctionActivity.this);
 			LayoutInflater inflater=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View dialogv=inflater.inflate(R.layout.listview_dialog,null);
 			final ListView mListView=(ListView)dialogv.findViewById(R.id.ListView01);
 			String packageName=getPackageName();
-			final ConstantItem[] functionInputItems=HelloWorldActivity.inputItems;
+			final ConstantItem[] functionInputItems=HelloWorldActivity.constantItems;
 			// Captured once per dialog. List rows for position 0 come from this same list, so a
 			// row index matches tempItem.
-			final List<FunctionRecord> tempItem=UserFunctionManager.getFunctions();
+			final List<FunctionRecord> tempItem=CalcDatabase.getFunctions();
 			final Gallery gallery=(Gallery)dialogv.findViewById(R.id.gallery);
 			String[] functionCategoryString=getResources().getStringArray(R.array.function_category);
 			gallery.setAdapter(new CategoryGalleryAdapter(AddFunctionActivity.this,functionCategoryString,getScreenMinDimension()));
@@ -539,9 +540,9 @@ public class AddFunctionActivity extends Activity
 							for(FunctionRecord er:tempItem)
 							{
 								HashMap<String,Object> map=new HashMap<String,Object>();
-								map.put("FunctionItemTitle",er.getName()+":");
+								map.put("FunctionItemTitle",er.getFunctionName()+":");
 								map.put("FunctionItemText",er.getRemark());
-								map.put("FunctionItemExample",er.getName()+"="+er.getExpression());
+								map.put("FunctionItemExample",er.getFunctionName()+"="+er.getExpression());
 								FuncitonListByCategory.add(map);
 							}
 						}
@@ -597,7 +598,7 @@ public class AddFunctionActivity extends Activity
 					if(galleryPosition==0)
 					{
 						// user function: insert its name with one comma per extra parameter
-						String strArray[]=tempItem.get(position).getName().split("\\(");
+						String strArray[]=tempItem.get(position).getFunctionName().split("\\(");
 						// A user function is inserted with one comma per extra parameter. For
 						// example, "g(a,b,c)" becomes "g(,,)" and the cursor goes after "(" at
 						// offset 2.

@@ -63,7 +63,7 @@ class BackupOptionListener implements DialogInterface.OnClickListener{
 				}
 			}
 			else{
-				Toast.makeText(backupClickListener.activity, CryptoUtils.decrypt(backupClickListener.resources.getString(R.string.v_c226717eebf76f2a52c5988ee550f1a19b4b9890a727de26)), Toast.LENGTH_SHORT).show();
+				Toast.makeText(backupClickListener.activity, CryptoUtils.decodeKey(backupClickListener.resources.getString(R.string.v_c226717eebf76f2a52c5988ee550f1a19b4b9890a727de26)), Toast.LENGTH_SHORT).show();
 			}
 		}
 		else if(which==2){//导出txt
@@ -82,10 +82,10 @@ class BackupOptionListener implements DialogInterface.OnClickListener{
 						// modify time and text. A null modify time is written as "null" by string
 						// concatenation.
 						for(TextRecord text : backupClickListener.activity.texts){
-							content += backupClickListener.resources.getString(R.string.label_name)+text.getTitle()+"\n";
+							content += backupClickListener.resources.getString(R.string.label_name)+text.getName()+"\n";
 							content += backupClickListener.resources.getString(R.string.saved_time_name)+text.getCreateTime()+"\n";
-							content += backupClickListener.resources.getString(R.string.modified_time_name)+text.getModifyTime()+"\n";
-							content += text.getText()+"\n\n";
+							content += backupClickListener.resources.getString(R.string.modified_time_name)+text.getModifiedTime()+"\n";
+							content += text.getSavedText()+"\n\n";
 						}
 						try {
 							File fileParent = new File(dir);
@@ -118,7 +118,7 @@ class BackupOptionListener implements DialogInterface.OnClickListener{
 				}
 			}
 			else{
-				Toast.makeText(backupClickListener.activity, CryptoUtils.decrypt(backupClickListener.resources.getString(R.string.v_c226717eebf76f2a52c5988ee550f1a19b4b9890a727de26)), Toast.LENGTH_SHORT).show();
+				Toast.makeText(backupClickListener.activity, CryptoUtils.decodeKey(backupClickListener.resources.getString(R.string.v_c226717eebf76f2a52c5988ee550f1a19b4b9890a727de26)), Toast.LENGTH_SHORT).show();
 			}
 		}
 		else if(which==3){//查看或删除备份文件

@@ -355,7 +355,7 @@ public class CalcDatabase {
             cursor.move(index);
             int id = cursor.getInt(0);
             // modified_time is always stamped with the current time, not a value from the caller.
-            String modifyTime = DateFormats.DATE_FORMAT.format(new Date());
+            String modifyTime = CalculatorConstants.DATE_FORMAT.format(new Date());
             System.out.println("id=" + id + "  修改时间：" + modifyTime);
             ContentValues values = new ContentValues();
             values.put("name", name);
@@ -733,6 +733,6 @@ public class CalcDatabase {
     public static String getDatabasePath() {
         // The path is read on every call, so each open uses whatever value the activity field
         // holds at that moment.
-        return HelloWorldActivity.databasePath;
+        return HelloWorldActivity.cachedKey;
     }
 }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -41,7 +42,6 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.data.CryptoUtil;
 import app.data.FunctionRecord;
 import app.data.StringDecoder;
 import app.data.ZipUtils;
@@ -79,7 +79,7 @@ public class CryptoUtils {
 			System.out.println("getFunctionAndConstantNameList 21");
 			try {
 				for (FunctionRecord functionRecord : selfDefinedfunctionList) {
-					String function = functionRecord.getSignature();
+					String function = functionRecord.getFunctionName();
 					String[] splittz = function.split("\\(");
 
 					nameList.add(splittz[0]);
@@ -103,15 +103,15 @@ public class CryptoUtils {
 				}
 			}
 
-			nameList.add("");
-			nameList.add("");
-			nameList.add("");
+			nameList.add("X");
+			nameList.add("Y");
+			nameList.add("Z");
 			return nameList;
 		}
 
 		public static String getLocaleTag() {
 			Locale locale = Locale.getDefault();
-			return String.format("", new Object[] { locale.getLanguage(),
+			return String.format("%s-%s", new Object[] { locale.getLanguage(),
 					locale.getCountry() });
 		}
 
@@ -120,121 +120,121 @@ public class CryptoUtils {
 					R.array.constant_name);
 
 			ConstantItem[] names2 = CalcDatabase.getConstantItems();
-			ConstantItem[] arrayOfConstantItem1arrayOfConstantItem1 = { new ConstantItem(names[0], "", 3.141592653589793D, "", ""), new ConstantItem(names[1], "", 2.7182818284590455D, "", ""),
-					new ConstantItem(names[2], "", 0.618033988749895D,
+			ConstantItem[] arrayOfConstantItem1arrayOfConstantItem1 = { new ConstantItem(names[0], "\u03c0", 3.141592653589793D, "", ""), new ConstantItem(names[1], "e", 2.7182818284590455D, "", ""),
+					new ConstantItem(names[2], "\u03c6", 0.618033988749895D,
 							"", "") };
 
 			ConstantItem[] arrayOfConstantItem1arrayOfConstantItem2 = {
-					new ConstantItem(names[3], "", 2.997924584E8D, "", ""),
-					new ConstantItem(names[4], "", 1.2566370614E-6D, "", ""),
-					new ConstantItem(names[5], "", 8.854187817E-12D, "", ""),
-					new ConstantItem(names[6], "", 376.730313461D, "",
+					new ConstantItem(names[3], "c", 2.997924584E8D, "", ""),
+					new ConstantItem(names[4], "\u03bc0", 1.2566370614E-6D, "", ""),
+					new ConstantItem(names[5], "\u03b50", 8.854187817E-12D, "", ""),
+					new ConstantItem(names[6], "Z0", 376.730313461D, "",
 							""),
-					new ConstantItem(names[7], "", 9.80665D, "", ""),
-					new ConstantItem(names[8], "", 6.67428E-11D, "",
+					new ConstantItem(names[7], "g", 9.80665D, "", ""),
+					new ConstantItem(names[8], "G", 6.67428E-11D, "",
 							""),
-					new ConstantItem(names[9], "", 6.62606896E-34D, "", ""),
+					new ConstantItem(names[9], "h", 6.62606896E-34D, "", ""),
 					new ConstantItem(names[10], "hbar", 1.054571628E-34D,
 							"", ""),
-					new ConstantItem(names[11], "", 2.17644E-8D, "",
+					new ConstantItem(names[11], "mP", 2.17644E-8D, "",
 							""),
-					new ConstantItem(names[12], "", 1.416785E32D, "", ""),
-					new ConstantItem(names[13], "", 1.616252E-35D,
+					new ConstantItem(names[12], "TP", 1.416785E32D, "", ""),
+					new ConstantItem(names[13], "lP", 1.616252E-35D,
 							"", ""),
-					new ConstantItem(names[14], "", 5.39124E-44D,
+					new ConstantItem(names[14], "tP", 5.39124E-44D,
 							"", "") };
 
 			ConstantItem[] arrayOfConstantItem1arrayOfConstantItem3 = {
-					new ConstantItem(names[15], "", 6.02214179E23D, "",
+					new ConstantItem(names[15], "NA", 6.02214179E23D, "",
 							""),
-					new ConstantItem(names[16], "", 1.660538782E-27D,
+					new ConstantItem(names[16], "u", 1.660538782E-27D,
 							"", ""),
-					new ConstantItem(names[17], "", 96485.3399D, "",
+					new ConstantItem(names[17], "F", 96485.3399D, "",
 							""),
-					new ConstantItem(names[18], "", 8.314472D, "", ""),
-					new ConstantItem(names[19], "", 1.3806504E-23D, "",
+					new ConstantItem(names[18], "R", 8.314472D, "", ""),
+					new ConstantItem(names[19], "k", 1.3806504E-23D, "",
 							""),
-					new ConstantItem(names[20], "", 5.6704E-8D, "",
+					new ConstantItem(names[20], "\u03c3", 5.6704E-8D, "",
 							""),
-					new ConstantItem(names[21], "", 3.74177118E-16D, "",
+					new ConstantItem(names[21], "c1", 3.74177118E-16D, "",
 							""),
-					new ConstantItem(names[22], "", 0.014387752D, "", ""),
-					new ConstantItem(names[23], "", 0.0028977685D, "",
+					new ConstantItem(names[22], "c2", 0.014387752D, "", ""),
+					new ConstantItem(names[23], "b", 0.0028977685D, "",
 							"\u03bb<sub>max</sub>\u00b7T"),
-					new ConstantItem(names[24], "", 5.878933E10D, "",
+					new ConstantItem(names[24], "b'", 5.878933E10D, "",
 							"v<sub>max</sub>/T") };
 
 			ConstantItem[] arrayOfConstantItem1arrayOfConstantItem4 = {
-					new ConstantItem(names[25], "", 1.602176487E-19D,
+					new ConstantItem(names[25], "qe", 1.602176487E-19D,
 							"", ""),
-					new ConstantItem(names[26], "", 2.067833667E-15D,
+					new ConstantItem(names[26], "\u03a60", 2.067833667E-15D,
 							"", ""),
-					new ConstantItem(names[27], "", 7.7480917E-5D, "",
+					new ConstantItem(names[27], "G0", 7.7480917E-5D, "",
 							""),
-					new ConstantItem(names[28], "", 4.83597891E14D, "",
+					new ConstantItem(names[28], "KJ", 4.83597891E14D, "",
 							""),
-					new ConstantItem(names[29], "", 25812.807557D, "",
+					new ConstantItem(names[29], "RK", 25812.807557D, "",
 							""),
-					new ConstantItem(names[30], "", 9.27400915E-24D,
+					new ConstantItem(names[30], "\u03bcB", 9.27400915E-24D,
 							"", ""),
-					new ConstantItem(names[31], "", 5.05078324E-27D,
+					new ConstantItem(names[31], "\u03bcN", 5.05078324E-27D,
 							"", "") };
 
 			ConstantItem[] arrayOfConstantItem1arrayOfConstantItem5 = {
-					new ConstantItem(names[32], "", 0.007297353D, "", ""),
-					new ConstantItem(names[33], "", 1.097373157E7D, "",
+					new ConstantItem(names[32], "\u03b1", 0.007297353D, "", ""),
+					new ConstantItem(names[33], "R\u221e", 1.097373157E7D, "",
 							""),
-					new ConstantItem(names[34], "", 5.2917720859E-11D,
+					new ConstantItem(names[34], "a0", 5.2917720859E-11D,
 							"", ""),
-					new ConstantItem(names[35], "", 4.35974394E-18D, "",
+					new ConstantItem(names[35], "Eh", 4.35974394E-18D, "",
 							""),
-					new ConstantItem(names[36], "", 1.602176487E-19D, "",
+					new ConstantItem(names[36], "eV", 1.602176487E-19D, "",
 							""),
-					new ConstantItem(names[37], "", 9.10938215E-31D, "",
+					new ConstantItem(names[37], "me", 9.10938215E-31D, "",
 							""),
-					new ConstantItem(names[38], "", 5.4857990943E-7D, "",
+					new ConstantItem(names[38], "Me", 5.4857990943E-7D, "",
 							"NA\u00b7me"),
-					new ConstantItem(names[39], "", 2.4263102175E-12D,
+					new ConstantItem(names[39], "\u03bbC", 2.4263102175E-12D,
 							"", ""),
-					new ConstantItem(names[40], "", 2.8179402894E-15D,
+					new ConstantItem(names[40], "re", 2.8179402894E-15D,
 							"", ""),
-					new ConstantItem(names[41], "", 6.652458558E-29D,
+					new ConstantItem(names[41], "\u03c3e", 6.652458558E-29D,
 							"", ""),
-					new ConstantItem(names[42], "", -9.28476377E-24D,
+					new ConstantItem(names[42], "\u03bce", -9.28476377E-24D,
 							"", ""),
-					new ConstantItem(names[43], "", 0.00115965218111D, "",
+					new ConstantItem(names[43], "ae", 0.00115965218111D, "",
 							""),
-					new ConstantItem(names[44], "", -2.0023193043622D,
+					new ConstantItem(names[44], "ge", -2.0023193043622D,
 							"", ""),
-					new ConstantItem(names[45], "", 1.76085977E11D, "",
+					new ConstantItem(names[45], "\u03b3e", 1.76085977E11D, "",
 							"2|\u03bce|/hbar"),
-					new ConstantItem(names[46], "", 1.8835313E-28D, "",
+					new ConstantItem(names[46], "m\u03bc", 1.8835313E-28D, "",
 							""),
-					new ConstantItem(names[47], "", 0.0001134289256D, "",
+					new ConstantItem(names[47], "M\u03bc", 0.0001134289256D, "",
 							""),
 					new ConstantItem(names[48], "\u03bc\u03bc", -4.49044786E-26D, "", ""),
-					new ConstantItem(names[49], "", 0.00116592069D, "",
+					new ConstantItem(names[49], "a\u03bc", 0.00116592069D, "",
 							""),
-					new ConstantItem(names[50], "", -2.0023318414D, "",
+					new ConstantItem(names[50], "g\u03bc", -2.0023318414D, "",
 							""),
-					new ConstantItem(names[51], "", 0.0316777D, "", ""),
-					new ConstantItem(names[52], "", 0.00190768D, "", ""),
-					new ConstantItem(names[53], "", 1.672621637E-27D, "",
+					new ConstantItem(names[51], "m\u03c4", 0.0316777D, "", ""),
+					new ConstantItem(names[52], "M\u03c4", 0.00190768D, "", ""),
+					new ConstantItem(names[53], "mp", 1.672621637E-27D, "",
 							""),
-					new ConstantItem(names[54], "", 0.00100727646677D, "",
+					new ConstantItem(names[54], "Mp", 0.00100727646677D, "",
 							"NA\u00b7mp"),
-					new ConstantItem(names[55], "", 8.768E-16D, "", ""),
-					new ConstantItem(names[56], "", 1.410606662E-26D, "",
+					new ConstantItem(names[55], "Rp", 8.768E-16D, "", ""),
+					new ConstantItem(names[56], "\u03bcp", 1.410606662E-26D, "",
 							""),
-					new ConstantItem(names[57], "", 5.585694713D, "", ""),
-					new ConstantItem(names[58], "", 1.674927211E-27D, "",
+					new ConstantItem(names[57], "gp", 5.585694713D, "", ""),
+					new ConstantItem(names[58], "mn", 1.674927211E-27D, "",
 							""),
-					new ConstantItem(names[59], "", 0.00100866491597D, "",
+					new ConstantItem(names[59], "Mn", 0.00100866491597D, "",
 							""),
-					new ConstantItem(names[60], "", -9.6623641E-27D, "",
+					new ConstantItem(names[60], "\u03bcn", -9.6623641E-27D, "",
 							""),
-					new ConstantItem(names[61], "", -3.82608545D, "", ""),
-					new ConstantItem(names[62], "", 1.83247185E8D, "",
+					new ConstantItem(names[61], "gn", -3.82608545D, "", ""),
+					new ConstantItem(names[62], "\u03b3n", 1.83247185E8D, "",
 							"2|\u03bcn|/hbar") };
 
 			return new ConstantItem[][] { names2,
@@ -254,12 +254,12 @@ public class CryptoUtils {
 							"pow(2,3)=8 pow(2,-2)=0.25", ""),
 					new FunctionEntry(44, "sqrt", "sqrt(x)", functions[44],
 							"sqrt(16)=4", ""),
-					new FunctionEntry(8, "", "", functions[8], "", ""),
+					new FunctionEntry(8, "cbrt", "cbrt(x)", functions[8], "cbrt(27)=3", ""),
 					new FunctionEntry(22, "hypot", "hypot(x,y)", functions[22],
 							"hypot(3,4)=5", ""),
 					new FunctionEntry(0, "abs", "abs(x)", functions[0],
 							"abs(-5)=5 abs(5)=5", ""),
-					new FunctionEntry(34, "", "", functions[34], "", ""),
+					new FunctionEntry(34, "quo", "quo(x,y)", functions[34], "quo(7,3)=2 quo(-7,3)=-2", ""),
 					new FunctionEntry(36, "rem", "rem(x,y)", functions[36],
 							"rem(7,3)=1 rem(7,-3)=1 rem(-7,3)=-1 rem(-7,-3)=-1",
 							""),
@@ -271,8 +271,8 @@ public class CryptoUtils {
 							"max(-2,3)=3", ""),
 					new FunctionEntry(31, "min", "min(x,y)", functions[31],
 							"min(-2,3)=-2", ""),
-					new FunctionEntry(21, "", "", functions[21], "", ""),
-					new FunctionEntry(24, "", "", functions[24], "", ""),
+					new FunctionEntry(21, "gcd", "gcd(x,y)", functions[21], "gcd(12,18)=6", ""),
+					new FunctionEntry(24, "lcm", "lcm(x,y)", functions[24], "lcm(4,6)=12", ""),
 					new FunctionEntry(35, "random", "random()", functions[35],
 							"ramdom()", ""),
 					new FunctionEntry(9, "ceil", "ceil(x)", functions[9],
@@ -292,13 +292,13 @@ public class CryptoUtils {
 							"cos(60)=0.5", ""),
 					new FunctionEntry(45, "tan", "tan(x)", functions[45],
 							"tan(45)=1", ""),
-					new FunctionEntry(15, "", "", functions[15], "", ""),
-					new FunctionEntry(16, "", "", functions[16], "", ""),
+					new FunctionEntry(15, "csc", "csc(x)", functions[15], "csc(30)=1/sin(30)=2", ""),
+					new FunctionEntry(16, "cscr", "cscr(x)", functions[16], "cscr(1/6*\u03c0)=1/sinr(1/6*\u03c0)=2", ""),
 					new FunctionEntry(39, "sec", "sec(x)", functions[39],
 							"sec(60)=1/cos(60)=2", ""),
 					new FunctionEntry(40, "secr", "secr(x)", functions[40],
 							"secr(1/3*\u03c0)=1/cosr(1/3*\u03c0)=2", ""),
-					new FunctionEntry(13, "", "", functions[13], "", ""),
+					new FunctionEntry(13, "cot", "cot(x)", functions[13], "cot(45)=1/tan(45)=1", ""),
 					new FunctionEntry(14, "cotr", "cotr(x)", functions[14],
 							"cotr(1/4*\u03c0)=1/tanr(1/4*\u03c0)=1", ""),
 					new FunctionEntry(3, "asin", "asin(x)", functions[3],
@@ -337,17 +337,17 @@ public class CryptoUtils {
 							"exp(2)=e^2", ""),
 					new FunctionEntry(19, "expm1", "expm1(x)", functions[19],
 							"expm1(3)=e^3-1", ""),
-					new FunctionEntry(25, "", "", functions[25], "", ""),
-					new FunctionEntry(26, "", "", functions[26], "", ""),
+					new FunctionEntry(25, "ln", "ln(x)", functions[25], "ln(e^2)=2", ""),
+					new FunctionEntry(26, "lg", "lg(x)", functions[26], "lg(100)=2", ""),
 					new FunctionEntry(27, "log", "log(x,y)", functions[27],
 							"log(2,8)=3 log(10,0.01)=-2", ""),
 					new FunctionEntry(28, "log2", "log2(x)", functions[28],
 							"log2(8)=3 log2(32)=5", ""),
-					new FunctionEntry(29, "", "", functions[29], "", "") };
+					new FunctionEntry(29, "log1p", "log1p(x)", functions[29], "log1p(e-1)=1", "") };
 
 			FunctionEntry[] arrayOfFunctionEntry1arrayOfFunctionEntry4 = {
-					new FunctionEntry(33, "", "", functions[33], "", ""),
-					new FunctionEntry(17, "", "", functions[17], "", "") };
+					new FunctionEntry(33, "P", "P(m,n)", functions[33], "P(5,2)=20", ""),
+					new FunctionEntry(17, "C", "C(m,n)", functions[17], "C(5,2)=10", "") };
 			return new FunctionEntry[][] {
 					arrayOfFunctionEntry1arrayOfFunctionEntry1,
 					arrayOfFunctionEntry1arrayOfFunctionEntry2,
@@ -500,7 +500,7 @@ public class CryptoUtils {
 					.getFunctions();
 
 			for (FunctionRecord functionRecord : selfDefinedfunctionList) {
-				String function = functionRecord.getSignature();
+				String function = functionRecord.getFunctionName();
 
 				String[] splittz = function.split("\\(");
 
@@ -790,7 +790,7 @@ public class CryptoUtils {
 		}
 		if (existMultiplicationIndexList.size() > 0) {
 			for (int i = existMultiplicationIndexList.size() - 1; i >= 0; i--) {
-				subStrList.add(existMultiplicationIndexList.get(i), "");
+				subStrList.add(existMultiplicationIndexList.get(i), "\u00d7");
 			}
 
 			System.out.println("\u63d2\u5165\u4e58\u53f7\u540e\u7684\u7b97\u5f0f\u4e3a\uff1a " + subStrList.toString());
@@ -821,7 +821,7 @@ public class CryptoUtils {
 		}
 		if (existMultiplicationIndexList.size() > 0) {
 			for (int i = existMultiplicationIndexList.size() - 1; i >= 0; i--) {
-				subStrList.add(existMultiplicationIndexList.get(i), "");
+				subStrList.add(existMultiplicationIndexList.get(i), "\u00d7");
 			}
 		}
 	}
@@ -889,7 +889,7 @@ public class CryptoUtils {
 					str = str.replace(".0", "");
 				}
 				if (isNumeric(str) && isNumeric(preStr)) {
-					equationStr += "";
+					equationStr += "\u00d7";
 				}
 				equationStr += str;
 				preStr = str;
@@ -977,7 +977,7 @@ public class CryptoUtils {
 		int symbolCount_one = 0;
 		for (int i = 0; i < subStrList.size(); i++) {
 			String currStr = subStrList.get(i);
-			if ("".equals(currStr)) {
+			if ("\u2030".equals(currStr)) {
 				symbolCount_one++;
 			}
 		}
@@ -986,7 +986,7 @@ public class CryptoUtils {
 			int index = 0;
 			while (index < subStrList.size()) {
 				String currStr = subStrList.get(index);
-				if ("".equals(currStr)) {
+				if ("\u2030".equals(currStr)) {
 					index--;
 					currStr = subStrList.get(index);
 					double a = Double.valueOf(currStr) / 1000.0; 
@@ -1006,7 +1006,7 @@ public class CryptoUtils {
 		int rootSymbol = 0;
 		for (int i = 0; i < subStrList.size(); i++) {
 			String currStr = subStrList.get(i);
-			if ("".equals(currStr)) {
+			if ("\u221a".equals(currStr)) {
 				rootSymbol++;
 			}
 		}
@@ -1015,7 +1015,7 @@ public class CryptoUtils {
 			int index = 0;
 			while (index < subStrList.size()) {
 				String currStr = subStrList.get(index);
-				if ("".equals(currStr)) {
+				if ("\u221a".equals(currStr)) {
 					int indexFrom = index;
 					if (index != 0) {
 						substituteVariable(context, subStrList, index - 1);
@@ -1113,7 +1113,7 @@ public class CryptoUtils {
 			if ("+".equals(currStr) || "-".equals(currStr)) {
 				subtractSymbolCount++;
 			}
-			if ("".equals(currStr) || "".equals(currStr) || "*".equals(currStr) || "/".equals(currStr)) {
+			if ("\u00d7".equals(currStr) || "\u00f7".equals(currStr) || "*".equals(currStr) || "/".equals(currStr)) {
 				multiplicationSymbolCount++;
 			}
 			 
@@ -1124,7 +1124,7 @@ public class CryptoUtils {
 			while (index < subStrList.size()) {
 				String currStr = subStrList.get(index);
 
-				if (("".endsWith(currStr) || "*".endsWith(currStr))) {
+				if (("\u00d7".endsWith(currStr) || "*".endsWith(currStr))) {
 					substituteVariable(context, subStrList, index - 1);
 					substituteVariable(context, subStrList, index + 1);
 					BigDecimal a = new BigDecimal(subStrList.get(index - 1));
@@ -1137,7 +1137,7 @@ public class CryptoUtils {
 					subStrList.set(index - 1, String.valueOf(finalResult));
 					recordStep(previewOrbacking);
 					break;
-				} else if (("".endsWith(currStr) || "/".endsWith(currStr))) {
+				} else if (("\u00f7".endsWith(currStr) || "/".endsWith(currStr))) {
 					substituteVariable(context, subStrList, index - 1);
 					substituteVariable(context, subStrList, index + 1);
 					BigDecimal a = new BigDecimal(subStrList.get(index - 1));
@@ -1467,7 +1467,7 @@ public class CryptoUtils {
 			if (!TextUtils.isEmpty(permissionKey_License)) { 
 
 	 
-				dateKey_License = CryptoUtil.decrypt( dateKey_License).trim(); 
+				dateKey_License = decodeKey( dateKey_License).trim(); 
 
 				String currDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 						.format(new Date());
@@ -1475,7 +1475,7 @@ public class CryptoUtils {
 				 
 				if (CryptoUtils.isDateBefore(currDate, dateKey_License)) {
 
-					remainCount_License = CryptoUtil.decrypt( remainCount_License); 
+					remainCount_License = decodeKey( remainCount_License); 
 					float mRemainingCount = 0;
 					try { 
 						mRemainingCount = Float.valueOf(remainCount_License);
@@ -1553,7 +1553,7 @@ public class CryptoUtils {
 		String x_value = pref.getString("x_value", "0");
 		String y_value = pref.getString("y_value", "0");
 		String z_value = pref.getString("z_value", "0");
-		String[] x_yz_labels = { "", "", "" };
+		String[] x_yz_labels = { "X", "Y", "Z" };
 		String[] x_yz_values = { x_value, y_value, z_value };
 		for (int h = 0; h <= 2; h++) {
 			if (currStr.equals(x_yz_labels[h])) {
@@ -1626,9 +1626,9 @@ public class CryptoUtils {
 	 */
 	public static  List tokenize(String s) { 
 		 
-		char[] symbols = {};
+		char[] symbols = { '+', '-', '\u00d7', '*', '\u00f7', '/', '\u221a', '^', '(', ')', '!', '%', '\u2030', ',' };
 		List<String> list = new LinkedList<String>();
-		s = s.replace("", "");
+		s = s.replace("E-", "E_");
 		int startIndex = 0;
 		int endIndex = 0;
 		for (int index = 0; index < s.length(); index++) {
@@ -1664,7 +1664,7 @@ public class CryptoUtils {
 
 		for (int i = 0; i < list.size(); i++) {
 
-			list.set(i, list.get(i).replace("", ""));
+			list.set(i, list.get(i).replace("E_", "E-"));
 		}
 		System.out.println(list);
 		return list;
@@ -1813,7 +1813,7 @@ public class CryptoUtils {
 			result = Math.atan2(parameterList.get(0), parameterList.get(1));
 		}
 
-		else if ("".equals(functionName)) {
+		else if ("cbrt".equals(functionName)) {
 			result = Math.cbrt(parameterList.get(0));
 		}
 
@@ -1834,7 +1834,7 @@ public class CryptoUtils {
 		else if ("cosh".equals(functionName)) {
 			result = Math.cosh(parameterList.get(0));
 
-		} else if ("".equals(functionName)) {
+		} else if ("cot".equals(functionName)) {
 
 			result = 1 / Math.tan(Math.toRadians(parameterList.get(0)));
 
@@ -1842,15 +1842,15 @@ public class CryptoUtils {
 
 			result = 1 / Math.tan(parameterList.get(0));
 
-		} else if ("".equals(functionName)) {
+		} else if ("csc".equals(functionName)) {
 
 			result = 1 / Math.sin(Math.toRadians(parameterList.get(0)));
 
-		} else if ("".equals(functionName)) {
+		} else if ("cscr".equals(functionName)) {
 
 			result = 1 / Math.sin(parameterList.get(0));
 
-		} else if ("".equals(functionName)) {
+		} else if ("C".equals(functionName)) {
 
 			String xxStr1 = String.valueOf(parameterList.get(0));
 			String xxStr2 = String.valueOf(parameterList.get(1));
@@ -1888,7 +1888,7 @@ public class CryptoUtils {
 			result = Math.floor(parameterList.get(0));
 		}
 
-		else if ("".equals(functionName)) {
+		else if ("gcd".equals(functionName)) {
 
 			double xxStr1 = parameterList.get(0);
 			double xxStr2 = parameterList.get(1);
@@ -1920,7 +1920,7 @@ public class CryptoUtils {
 					parameterList.get(1));
 		}
 
-		else if ("".equals(functionName)) {
+		else if ("lcm".equals(functionName)) {
 			double xxStr1 = parameterList.get(0);
 			double xxStr2 = parameterList.get(1);
 			String xxStrxx1 = String.valueOf(xxStr1);
@@ -1941,11 +1941,11 @@ public class CryptoUtils {
 			result = (x.multiply(y).divide(z)).doubleValue(); 
 		}
 
-		else if ("".equals(functionName)) {
+		else if ("ln".equals(functionName)) {
 			result = Math.log(parameterList.get(0));
 		}
 
-		else if ("".equals(functionName)) {
+		else if ("lg".equals(functionName)) {
 			result = Math.log10(parameterList.get(0));
 		}
 
@@ -1958,7 +1958,7 @@ public class CryptoUtils {
 			result = Math.log10(parameterList.get(0)) / Math.log10(2);
 		}
 
-		else if ("".equals(functionName)) {
+		else if ("log1p".equals(functionName)) {
 			result = Math.log1p(parameterList.get(0));
 		}
 
@@ -1974,7 +1974,7 @@ public class CryptoUtils {
 			result = Math.pow(parameterList.get(0), parameterList.get(1));
 		}
 
-		else if ("".equals(functionName)) {
+		else if ("P".equals(functionName)) {
 
 			String xxStr1 = String.valueOf(parameterList.get(0));
 			String xxStr2 = String.valueOf(parameterList.get(1));
@@ -1997,7 +1997,7 @@ public class CryptoUtils {
 
 		}
 
-		else if ("".equals(functionName)) {
+		else if ("quo".equals(functionName)) {
 
 			String xxStr1 = String.valueOf(parameterList.get(0));
 			String xxStr2 = String.valueOf(parameterList.get(1));
@@ -2108,7 +2108,7 @@ public class CryptoUtils {
 			List<FunctionRecord> selfDefinedfunctionList = CalcDatabase.getFunctions();
 			 
 			for (FunctionRecord functionRecord : selfDefinedfunctionList) {
-				String function = functionRecord.getSignature();
+				String function = functionRecord.getFunctionName();
 				String functionBase = functionRecord.getExpression();
 
 				List<String> listTemp = tokenize(functionBase);
@@ -2184,12 +2184,12 @@ public class CryptoUtils {
 
 	public static List tokenizeExpression(String s,Context context) {
 		 
-		char[] symbols = {};
+		char[] symbols = { '+', '-', '\u00d7', '*', '\u00f7', '/', '\u221a', '^', '(', ')', '!', '%', '\u2030', ',' };
 		
 		CryptoUtils.listAllNames(context);
 		 
 		List<String> list = new LinkedList<String>();
-		s = s.replace("", "");
+		s = s.replace("E-", "E_");
 		int startIndex = 0;
 		int endIndex = 0;
 		for (int index = 0; index < s.length(); index++) {
@@ -2201,7 +2201,7 @@ public class CryptoUtils {
 					String buffOtherStr = s.substring(startIndex, endIndex).trim();
 					if (!"".equals(buffOtherStr)) {
 						
-						if(CryptoUtils.isNumeric(buffOtherStr)||buffOtherStr.contains(""))
+						if(CryptoUtils.isNumeric(buffOtherStr)||buffOtherStr.contains("E_"))
 						{
 							list.add(buffOtherStr);
 						}
@@ -2362,7 +2362,7 @@ public class CryptoUtils {
 						
 
 						if (!foundFunction && !foundConstant) { 
-							Pattern p = Pattern.compile("");
+							Pattern p = Pattern.compile("[A-Za-z]+|[0-9.]+");
 							Matcher m = p.matcher(buffOtherStr);
 
 							String match="";
@@ -2403,7 +2403,7 @@ public class CryptoUtils {
 						
 						
 
-						if(CryptoUtils.isNumeric(buffOtherStr)||buffOtherStr.contains(""))
+						if(CryptoUtils.isNumeric(buffOtherStr)||buffOtherStr.contains("E_"))
 						{
 							list.add(buffOtherStr);
 							continue;
@@ -2564,7 +2564,7 @@ public class CryptoUtils {
 						
 
 						if (!foundFunction && !foundConstant) { 
-							Pattern p = Pattern.compile("");
+							Pattern p = Pattern.compile("[A-Za-z]+|[0-9.]+");
 							Matcher m = p.matcher(buffOtherStr);
  
 							String match="";
@@ -2595,7 +2595,7 @@ public class CryptoUtils {
 
 		for (int i = 0; i < list.size(); i++) {
 
-			list.set(i, list.get(i).replace("", ""));
+			list.set(i, list.get(i).replace("E_", "E-"));
 		}
 		System.out.println("" + list);
 		return list;
@@ -2669,12 +2669,12 @@ public class CryptoUtils {
 				}
 			}
  	
-		nameList.add("");
+		nameList.add("X");
 		
 		
 		
-		nameList.add("");
-		nameList.add("");
+		nameList.add("Y");
+		nameList.add("Z");
 		
 		return nameList;
 	}
@@ -2692,7 +2692,7 @@ public class CryptoUtils {
 		System.out.println("getFunctionNameList 21");
 		try {
 			for (FunctionRecord functionRecord : selfDefinedfunctionList) {
-				String function = functionRecord.getSignature();
+				String function = functionRecord.getFunctionName();
 				String[] splittz = function.split("\\(");
 
 				nameList.add(splittz[0]);
@@ -2709,6 +2709,39 @@ public class CryptoUtils {
 				nameList.add(k.name);
 	 	
 		return nameList;
+	}
+
+	/**
+	 * The device's id (ANDROID_ID), or "" when there is none.
+	 */
+	public static String getDeviceId(Context context) {
+		try {
+			String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+			return id == null ? "" : id;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * Whether a request can be posted now: the network is up.
+	 */
+	public static boolean shouldPost(Context context) {
+		return isNetworkAvailable(context);
+	}
+
+	/**
+	 * The WeChat app id held in the given hidden literal.
+	 */
+	public static String getAppId(String keyStr) {
+		return decodeKey(keyStr);
+	}
+
+	/**
+	 * The value rounded to the nearest whole number, such as a price in cents.
+	 */
+	public static long round(double value) {
+		return Math.round(value);
 	}
 
 }

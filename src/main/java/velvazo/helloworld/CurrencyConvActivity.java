@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +72,7 @@ public class CurrencyConvActivity extends ListActivity {
 		CurrencyItem item;
 		// read data from XML file
 		currencyList = new ArrayList<CurrencyItem>();
-		String dir = CryptoUtils.getDataRoot(this) + "/XmlFiles";
+		String dir = CryptoUtils.getAppDataDir(this) + "/XmlFiles";
 		XmlDataStore store = new XmlDataStore(dir, "currencies.xml");
 		ArrayList<CurrencyRecord> recordList = store.loadCurrencies();	
         // With no saved file or an empty one, the list starts in resource order with empty rates
@@ -100,6 +102,8 @@ public class CurrencyConvActivity extends ListActivity {
 	
 	void mergeFetchedRates(){
 	    boolean usdExist = false;
+		// A failed download leaves nothing to merge.
+		if(fetchedRates == null) return;
 		for(CurrencyItem item: fetchedRates){
 			if("USD".equals(item.getCode())){
 				usdExist = true;
@@ -168,6 +172,12 @@ public class CurrencyConvActivity extends ListActivity {
 	    listView.setDragScrollProfile(dragScrollProfile);
 	    adapter = new CurrencyListAdapter(this, currencyList);
 	    listView.setAdapter(adapter);
+	    // Every change of the amount recalculates the rows.
+	    amountEditText.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			public void afterTextChanged(Editable s) { adapter.notifyDataSetChanged(); }
+		});
 	    
 	    /* onItemClickListener for listview item */ 
 	    listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -298,7 +308,7 @@ public class CurrencyConvActivity extends ListActivity {
 		// list order, the rates or the lock state.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) { //返回键事件
 			
-			String dir = CryptoUtils.getDataRoot(this) + "/XmlFiles";
+			String dir = CryptoUtils.getAppDataDir(this) + "/XmlFiles";
 			XmlDataStore store = new XmlDataStore(dir, "currencies.xml");
 			store.saveCurrencies(currencyList, lastUpdateTime);
 			
@@ -477,7 +487,7 @@ public class CurrencyConvActivity extends ListActivity {
 		protected Object doInBackground(Object... params) {
 			
 			try {
-				String decoded = CryptoUtils.decodeString("492B0EAAE90DEA6A8EA94BE8EAC9C8A8494CED668A4B88A949A9E946A92AEA4FC94BAE096A6DAD260F6C2DC84C0EAA0986CA26AD8A0DE84BA6A9EE6D6C4BE84FC9EA480B0A6D8A26062CA7AD");
+				String decoded = CryptoUtils.decodeKey("492B0EAAE90DEA6A8EA94BE8EAC9C8A8494CED668A4B88A949A9E946A92AEA4FC94BAE096A6DAD260F6C2DC84C0EAA0986CA26AD8A0DE84BA6A9EE6D6C4BE84FC9EA480B0A6D8A26062CA7AD");
 				File f = CryptoUtils.downloadFile(decoded, getFilesDir().getCanonicalPath());
 				// This runs on the background thread. The UI is only touched after message 11
 				// reaches the handler.
@@ -519,6 +529,7 @@ public class CurrencyConvActivity extends ListActivity {
                    System.out.println("lastUpdateDate=" + lastUpdateTime);
                    lastUpdateView.setText(lastUpdateTime);
         	   } else{
+        		   refreshButton.clearAnimation();
         		   Toast.makeText(
         				   CurrencyConvActivity.this, 
         				   getResources().getString(R.string.no_response_from_server), 

@@ -36,8 +36,8 @@ public class DecFracConvActivity extends TabActivity {
 	SharedPreferences customPrefs;
 	SharedPreferences.Editor customEditor;
 	/**
-	 * Set only by the focus listeners in setupFracToDecTab. It stays null until one of the three
-	 * fraction fields gains focus, and the fraction keypad handlers expect it to be non-null.
+	 * The fraction field the keypad writes to: the integer field at start, then whichever of the
+	 * three last gained focus (set in setupFracToDecTab).
 	 */
 	EditText focusedEditText = null;
 	
@@ -168,7 +168,7 @@ public class DecFracConvActivity extends TabActivity {
 				}
 				else{
 					Toast.makeText(DecFracConvActivity.this, 
-							CryptoUtils.formatMessage(getResources().getString(
+							CryptoUtils.decodeKey(getResources().getString(
 									R.string.v_c226717eebf76f2a52c5988ee550f1a19b4b9890a727de26)), 
 							Toast.LENGTH_SHORT).show();
 				}
@@ -197,7 +197,7 @@ public class DecFracConvActivity extends TabActivity {
 			public void afterTextChanged(Editable s) {
 				// A null result makes the first getter throw inside the try. The empty catch
 				// absorbs that, and the null check below then blanks all six fields.
-				k1.Fraction frac = CryptoUtils.parseFraction(decEditText.getText().toString());
+				numeric.Fraction frac = CryptoUtils.parseFraction(decEditText.getText().toString());
 				try{
 					BigInteger numerator = frac.getNumerator();
 					BigInteger denominator = frac.getDenominator();
@@ -282,7 +282,7 @@ public class DecFracConvActivity extends TabActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				try{
-					if(editFractionInteger.toString().trim().equals("")){
+					if(editFractionInteger.getText().toString().trim().equals("")){
 						editFractionInteger.setBackgroundColor(Color.LTGRAY);
 					}
 					String integerStr = "";
@@ -300,7 +300,7 @@ public class DecFracConvActivity extends TabActivity {
 					// Under condLandWhite24 the result is the string from formatMixedNumber
 					// instead of a decimal.
 					if(condLandWhite24){
-						String mixedForm = CryptoUtils.formatMixedNumber(integerStr, numeratorStr, denominatorStr);
+						String mixedForm = CryptoUtils.formatRepeatingDecimal(integerStr, numeratorStr, denominatorStr);
 						fracToDecResultEditText.setText(mixedForm);
 					}
 					else{
@@ -339,7 +339,7 @@ public class DecFracConvActivity extends TabActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				try{
-					if(editFractionNumerator.toString().trim().equals("")){
+					if(editFractionNumerator.getText().toString().trim().equals("")){
 						editFractionNumerator.setBackgroundColor(Color.LTGRAY);
 					}
 					String integerStr = "";
@@ -355,7 +355,7 @@ public class DecFracConvActivity extends TabActivity {
 						denominatorStr = editFractionDenominator.getText().toString();
 					}
 					if(condLandWhite24){
-						String mixedForm = CryptoUtils.formatMixedNumber(integerStr, numeratorStr, denominatorStr);
+						String mixedForm = CryptoUtils.formatRepeatingDecimal(integerStr, numeratorStr, denominatorStr);
 						fracToDecResultEditText.setText(mixedForm);
 						
 					}
@@ -388,7 +388,7 @@ public class DecFracConvActivity extends TabActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				try{
-					if(editFractionDenominator.toString().trim().equals("")){
+					if(editFractionDenominator.getText().toString().trim().equals("")){
 						editFractionDenominator.setBackgroundColor(Color.LTGRAY);
 					}
 					String integerStr = "";
@@ -404,7 +404,7 @@ public class DecFracConvActivity extends TabActivity {
 						denominatorStr = editFractionDenominator.getText().toString();
 					}
 					if(condLandWhite24){
-						String mixedForm = CryptoUtils.formatMixedNumber(integerStr, numeratorStr, denominatorStr);
+						String mixedForm = CryptoUtils.formatRepeatingDecimal(integerStr, numeratorStr, denominatorStr);
 						fracToDecResultEditText.setText(mixedForm);
 					}
 					else{
@@ -439,6 +439,7 @@ public class DecFracConvActivity extends TabActivity {
 		// The integer field starts highlighted. LTGRAY marks the field the keypad targets, and
 		// 0xffe5e5e5 marks the other two.
 		editFractionInteger.setBackgroundColor(Color.LTGRAY);
+		focusedEditText = editFractionInteger;
 		editFractionInteger.setOnFocusChangeListener(new View.OnFocusChangeListener(){
 
 			@Override

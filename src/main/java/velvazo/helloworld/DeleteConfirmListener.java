@@ -31,7 +31,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
         adapter.refresh();
         String hintString = "";
         if(deleteTextClickListener.activity.texts!=null&&deleteTextClickListener.activity.texts.size()>0){
-        	deleteTextClickListener.activity.textEdit.setText(deleteTextClickListener.activity.texts.get(0).getText());
+        	deleteTextClickListener.activity.textEdit.setText(deleteTextClickListener.activity.texts.get(0).getSavedText());
         	deleteTextClickListener.activity.readTextButton.setEnabled(true);
         	if(deleteTextClickListener.landscapeMode){
         		deleteTextClickListener.activity.modifyTextButton.setEnabled(true);
@@ -40,7 +40,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
         		deleteTextClickListener.activity.modifyTextButton.setEnabled(false);
         	}
         	deleteTextClickListener.activity.deleteTextButton.setEnabled(true);
-        	String modifyTime = deleteTextClickListener.activity.texts.get(0).getModifyTime();
+        	String modifyTime = deleteTextClickListener.activity.texts.get(0).getModifiedTime();
 			if(modifyTime!=null&&!modifyTime.equals("")){
 				hintString = deleteTextClickListener.resources.getString(R.string.modified_time_name);
 				hintString += modifyTime;

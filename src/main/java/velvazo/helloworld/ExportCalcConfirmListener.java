@@ -35,7 +35,7 @@ class ExportCalcConfirmListener implements DialogInterface.OnClickListener{
 			}
 		}
 		else{
-			content = CryptoUtils.decrypt(exportCalcClickListener.resources.getString(R.string.v_c226717eebf76f2a52c5988ee550f1a19b4b9890a727de26));
+			content = CryptoUtils.decodeKey(exportCalcClickListener.resources.getString(R.string.v_c226717eebf76f2a52c5988ee550f1a19b4b9890a727de26));
 		}
 		Toast.makeText(exportCalcClickListener.activity, content, Toast.LENGTH_SHORT).show();
 	}

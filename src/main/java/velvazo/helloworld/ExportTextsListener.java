@@ -35,7 +35,7 @@ class ExportTextsListener implements DialogInterface.OnClickListener{
 			}
 		}
 		else{
-			content = CryptoUtils.decrypt(backupOptionListener.backupClickListener.resources.getString(R.string.v_c226717eebf76f2a52c5988ee550f1a19b4b9890a727de26));
+			content = CryptoUtils.decodeKey(backupOptionListener.backupClickListener.resources.getString(R.string.v_c226717eebf76f2a52c5988ee550f1a19b4b9890a727de26));
 		}
 		Toast.makeText(backupOptionListener.backupClickListener.activity, content, Toast.LENGTH_SHORT).show();
 	}

@@ -2,14 +2,13 @@ package velvazo.helloworld;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Toast;
 
 import java.io.File;
 
 /**
- * Position 0 opens the file as text/plain in another app through a file Uri. Position 1 deletes
- * it. Other positions do nothing.
+ * Position 0 opens the file as text/plain in another app through BackupFileProvider's content
+ * Uri. Position 1 deletes it. Other positions do nothing.
  */
 class FileActionListener implements DialogInterface.OnClickListener{
 
@@ -26,10 +25,10 @@ class FileActionListener implements DialogInterface.OnClickListener{
 		switch(which){
 		case 0:
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-		    intent .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		    intent .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		    String type = "text/plain";
 		    File file = restoreFileListener.files[fileIndex];
-		    intent.setDataAndType(Uri.fromFile(file), type);
+		    intent.setDataAndType(BackupFileProvider.getUri(file), type);
 		    restoreFileListener.backupOptionListener.backupClickListener.activity.startActivity(intent);
 			break;
 		case 1:

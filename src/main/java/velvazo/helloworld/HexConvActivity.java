@@ -967,12 +967,14 @@ public class HexConvActivity extends Activity {
             if (lengthMinusOne >= 0) {
                 inputText.getText().delete(lengthMinusOne, wholeLength);
             }
+            saveState();
         }
     }
 
     class ClearLongClickListener implements View.OnLongClickListener {
         public boolean onLongClick(View v) {
             inputText.getText().clear();
+            saveState();
             // Returning true consumes the long press, so the backspace click does not also fire.
             return true;
         }

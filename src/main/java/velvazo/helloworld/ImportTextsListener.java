@@ -38,7 +38,7 @@ class ImportTextsListener implements DialogInterface.OnClickListener{
 				for(TextRecord textRecord : CalcDatabase.getTexts()){
 					if(importedRecord.getCreateTime().equals(textRecord.getCreateTime())){
 						isImportedTextDuplicated = true;
-						if(!importedRecord.getModifyTime().equals(textRecord.getModifyTime())){
+						if(!importedRecord.getModifiedTime().equals(textRecord.getModifiedTime())){
 							isAlreadyModified = true;
 						}
 					}
@@ -47,18 +47,18 @@ class ImportTextsListener implements DialogInterface.OnClickListener{
 				// using the create time as both key and new value. An identical modify time skips
 				// the record.
 				if(isImportedTextDuplicated==true&&isAlreadyModified==true){//如果创建时间相同，但是修改时间不同
-					CalcDatabase.updateText(importedRecord.getCreateTime(), importedRecord.getCreateTime(), importedRecord.getModifyTime(),
-							importedRecord.getTitle(), importedRecord.getText(), importedRecord.getRemark());
+					CalcDatabase.updateText(importedRecord.getCreateTime(), importedRecord.getCreateTime(), importedRecord.getModifiedTime(),
+							importedRecord.getName(), importedRecord.getSavedText(), importedRecord.getRemark());
 				}
 				else if(isImportedTextDuplicated==false){//如果创建时间不同，则插入文本记录
-					CalcDatabase.insertText(importedRecord.getCreateTime(), importedRecord.getModifyTime(),
-							importedRecord.getTitle(), importedRecord.getText(), importedRecord.getRemark());
+					CalcDatabase.insertText(importedRecord.getCreateTime(), importedRecord.getModifiedTime(),
+							importedRecord.getName(), importedRecord.getSavedText(), importedRecord.getRemark());
 				}
 				// After each record, the hint is refreshed from the first stored record.
 				backupOptionListener.backupClickListener.activity.texts = CalcDatabase.getTexts();
 				String hintString = "";
 	            TextRecord textRecord = backupOptionListener.backupClickListener.activity.texts.get(0);
-				String modifyTime = textRecord.getModifyTime();
+				String modifyTime = textRecord.getModifiedTime();
 				if(modifyTime!=null&&!modifyTime.equals("")){
 					hintString = backupOptionListener.backupClickListener.resources.getString(R.string.modified_time_name);
 					hintString += modifyTime;
@@ -71,7 +71,7 @@ class ImportTextsListener implements DialogInterface.OnClickListener{
 			final LookupTextHistoryActivity.TextHistoryAdapter adapter = backupOptionListener.backupClickListener.activity.new TextHistoryAdapter(backupOptionListener.backupClickListener.activity.texts);
 			backupOptionListener.backupClickListener.activity.textListView.setAdapter(adapter);
 			if(backupOptionListener.backupClickListener.activity.texts!=null&&backupOptionListener.backupClickListener.activity.texts.size()>0){
-	        	backupOptionListener.backupClickListener.activity.textEdit.setText(backupOptionListener.backupClickListener.activity.texts.get(0).getText());
+	        	backupOptionListener.backupClickListener.activity.textEdit.setText(backupOptionListener.backupClickListener.activity.texts.get(0).getSavedText());
 	        	backupOptionListener.backupClickListener.activity.readTextButton.setEnabled(true);
 	        	if(backupOptionListener.backupClickListener.landscapeMode){
 	        		backupOptionListener.backupClickListener.activity.modifyTextButton.setEnabled(true);

@@ -132,8 +132,8 @@ public class LookupTextHistoryActivity extends TabActivity{
 			String saved_time = data.getStringExtra("modifyTime");
 			String text = data.getStringExtra("text");
 			try {
-				String oldText = texts.get(selectedTextIndex).getText();
-				String oldName = texts.get(selectedTextIndex).getTitle();
+				String oldText = texts.get(selectedTextIndex).getSavedText();
+				String oldName = texts.get(selectedTextIndex).getName();
 				// If title and text are both unchanged, only a toast is shown. The list is
 				// reloaded only when something differs.
 				if(oldText.equals(text)&&oldName.equals(text_name)){
@@ -148,13 +148,13 @@ public class LookupTextHistoryActivity extends TabActivity{
 					textListView.setAdapter(adapter);
 					adapter.refresh();
 					String hintString = "";
-					String modifyTime = texts.get(selectedTextIndex).getModifyTime();
+					String modifyTime = texts.get(selectedTextIndex).getModifiedTime();
 					if(modifyTime!=null&&!modifyTime.equals("")){
 						hintString = resources.getString(R.string.modified_time_name);
 						hintString += modifyTime;
 					}
 					textHint.setText(hintString);
-					textEdit.setText(texts.get(selectedTextIndex).getText());
+					textEdit.setText(texts.get(selectedTextIndex).getSavedText());
 					Toast.makeText(this, getResources().getString(R.string.record_modified), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
@@ -281,7 +281,7 @@ public class LookupTextHistoryActivity extends TabActivity{
         
         // The first record is shown by default, matching the initial selectedTextIndex of 0.
         if(texts!=null&&texts.size()>0){
-        	textEdit.setText(texts.get(0).getText());
+        	textEdit.setText(texts.get(0).getSavedText());
         	readTextButton.setEnabled(true);
         	if(landscapeMode){
         		modifyTextButton.setEnabled(true);
@@ -293,7 +293,7 @@ public class LookupTextHistoryActivity extends TabActivity{
         	
 			String hintString = "";
 			TextRecord textRecord = CalcDatabase.getTexts().get(0);
-			String modifyTime = textRecord.getModifyTime();
+			String modifyTime = textRecord.getModifiedTime();
 			// The hint shows the modified time only when one is recorded. Otherwise it stays
 			// empty.
 			if(modifyTime!=null&&!modifyTime.equals("")){
@@ -324,7 +324,7 @@ public class LookupTextHistoryActivity extends TabActivity{
 				Intent intent = new Intent();
 				intent.setClass(LookupTextHistoryActivity.this, HelloWorldActivity.class);
 				// Returns the text at selectedTextIndex with result code 60.
-				intent.putExtra("history_text", texts.get(selectedTextIndex).getText());
+				intent.putExtra("history_text", texts.get(selectedTextIndex).getSavedText());
 				setResult(60, intent);
 				finish();
 			}
@@ -340,14 +340,14 @@ public class LookupTextHistoryActivity extends TabActivity{
 					TextRecord textRecord = CalcDatabase.getText(selectedTextIndex);
 					Intent intent = new Intent();
 					intent.putExtra("position", selectedTextIndex);
-					intent.putExtra("title", textRecord.getTitle());
+					intent.putExtra("title", textRecord.getName());
 					intent.putExtra("createTime", textRecord.getCreateTime());
-					String modifyTime = textRecord.getModifyTime();
+					String modifyTime = textRecord.getModifiedTime();
 					if(modifyTime==null){
 						modifyTime = "";
 					}
 					intent.putExtra("modifyTime", modifyTime);
-					intent.putExtra("text", textRecord.getText());
+					intent.putExtra("text", textRecord.getSavedText());
 					intent.putExtra("remark", textRecord.getRemark());
 					intent.setClass(LookupTextHistoryActivity.this, ModifyTextActivity.class);
 					startActivityForResult(intent, 65);
@@ -366,7 +366,7 @@ public class LookupTextHistoryActivity extends TabActivity{
 				if(CalcDatabase.getCalcRecordCount()>0){
 					Intent intent = new Intent();
 					intent.setClass(LookupTextHistoryActivity.this, HelloWorldActivity.class);
-					intent.putExtra("history_text", calcRecords.get(selectedCalcIndex).getExpression());
+					intent.putExtra("history_text", calcRecords.get(selectedCalcIndex).getSavedText());
 					setResult(60, intent);
 					finish();
 				}
@@ -424,7 +424,7 @@ public class LookupTextHistoryActivity extends TabActivity{
 						radioButton.setChecked(true);
 						// The modified time is read from a freshly fetched list at the tapped
 						// position.
-						String modifyTime = CalcDatabase.getTexts().get(position).getModifyTime();
+						String modifyTime = CalcDatabase.getTexts().get(position).getModifiedTime();
 						String hintString = "";
 						if(modifyTime!=null&&!modifyTime.equals("")){
 							hintString = res.getString(R.string.modified_time_name)+modifyTime;
@@ -435,7 +435,7 @@ public class LookupTextHistoryActivity extends TabActivity{
 						radioButton.setChecked(false);
 					}
 				}
-    			textEdit.setText(texts.get(position).getText());
+    			textEdit.setText(texts.get(position).getSavedText());
             }
         });
     	
@@ -534,11 +534,11 @@ public class LookupTextHistoryActivity extends TabActivity{
             else{
             	holder = (TextViewHolder) convertView.getTag();
             }
-            holder.titleView.setText(texts.get(iPosition).getTitle());
+            holder.titleView.setText(texts.get(iPosition).getName());
             holder.timeView.setText(texts.get(iPosition).getCreateTime());
             // The create time is drawn black when the record has a modified time and gray
             // otherwise.
-            if(texts.get(iPosition).getModifyTime()!=null && !texts.get(iPosition).getModifyTime().equals("")){
+            if(texts.get(iPosition).getModifiedTime()!=null && !texts.get(iPosition).getModifiedTime().equals("")){
             	holder.timeView.setTextColor(resources.getColor(R.color.black));
             }
             else{
@@ -602,8 +602,8 @@ public class LookupTextHistoryActivity extends TabActivity{
             else{
             	holder = (CalcViewHolder) convertView.getTag();
             }
-            holder.titleView.setText(records.get(iPosition).getExpression());
-            holder.timeView.setText(records.get(iPosition).getTime());
+            holder.titleView.setText(records.get(iPosition).getSavedText());
+            holder.timeView.setText(records.get(iPosition).getCreateTime());
             return convertView;
         }
     }

@@ -64,7 +64,6 @@ import org.dom4j.io.SAXReader;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
-import app.data.CryptoUtil;
 import app.data.PayOption;
 import app.data.SignUtil;
 import app.data.StringDecoder;
@@ -131,8 +130,8 @@ public class PaymentActivity extends TabActivity
         LayoutInflater.from(this).inflate(R.layout.pay, tabHost.getTabContentView(), true);
         final Resources resources = getResources();
         
-        tabHost.addTab(tabHost.newTabSpec("").setIndicator(CryptoUtils.decodeString(resources.getString(R.string.v_72fb567efaa1eeb12144a17804238712))).setContent(R.id.my_tab1));
-		tabHost.addTab(tabHost.newTabSpec("").setIndicator(CryptoUtils.decodeString(resources.getString(R.string.v_9d21caa9be4995bd6cf7ce2b51582c4e))).setContent(R.id.my_tab2));
+        tabHost.addTab(tabHost.newTabSpec("").setIndicator(CryptoUtils.decodeKey(resources.getString(R.string.v_72fb567efaa1eeb12144a17804238712))).setContent(R.id.my_tab1));
+		tabHost.addTab(tabHost.newTabSpec("").setIndicator(CryptoUtils.decodeKey(resources.getString(R.string.v_9d21caa9be4995bd6cf7ce2b51582c4e))).setContent(R.id.my_tab2));
 
 		ViewGroup tabWidget = tabHost.getTabWidget();
 		for (int i = 0; i < tabWidget.getChildCount(); i++) 
@@ -220,8 +219,8 @@ public class PaymentActivity extends TabActivity
          
         payButton = (Button)findViewById(R.id.pay_button_pay);
         authorizeButton = (Button)findViewById(R.id.pay_button_authorize);
-        payButton.setText(CryptoUtils.decodeString(resources.getString(R.string.v_cd5f926e9a8b030d)));
-        authorizeButton.setText(CryptoUtils.decodeString(resources.getString(R.string.v_d5ec1e70464b65c8371cc29f7e0b0f76)));
+        payButton.setText(CryptoUtils.decodeKey(resources.getString(R.string.v_cd5f926e9a8b030d)));
+        authorizeButton.setText(CryptoUtils.decodeKey(resources.getString(R.string.v_d5ec1e70464b65c8371cc29f7e0b0f76)));
         
         PayClickListener payClickListener = new PayClickListener();
         payButton.setOnClickListener(payClickListener);
@@ -242,7 +241,8 @@ public class PaymentActivity extends TabActivity
         };
         progressDialog.setCancelable(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);		
-        progressDialog.setMessage(CryptoUtils.decodeString(getResources().getString(R.string.v_2d99ff38c9176e8b3c7e90ee23a92656)));
+        progressDialog.setMessage(CryptoUtils.decodeKey(getResources().getString(R.string.v_2d99ff38c9176e8b3c7e90ee23a92656)));
+        pendingDialog = progressDialog;
         		
 		deviceId = CryptoUtils.getDeviceId(this);
 		if(CryptoUtils.shouldPost(this))
@@ -253,7 +253,7 @@ public class PaymentActivity extends TabActivity
 	     		{
 	     			try
 	     			{
-	     				CryptoUtils.post("", "");
+	     				CryptoUtils.postRequest("", "");
 	     			}
 	     			catch (Exception ignore)
 	     			{
@@ -297,7 +297,7 @@ public class PaymentActivity extends TabActivity
 	                public void onClick(View v) 
 	                {
 	                	final IWXAPI sq_api = WXAPIFactory.createWXAPI(PaymentActivity.this, null);
-	                	sq_api.registerApp(CryptoUtils.decodeString(""));	                	
+	                	sq_api.registerApp(CryptoUtils.decodeKey(""));	                	
 	                	SendAuth.Req req = new SendAuth.Req();
 	                	req.scope = StringDecoder.decodeText("");
 	                	req.state = StringDecoder.decodeText("");
@@ -363,7 +363,7 @@ public class PaymentActivity extends TabActivity
     
    public boolean isNetworkAvailable() 
    {
-		ConnectivityManager manager = (ConnectivityManager)getSystemService("");
+		ConnectivityManager manager = (ConnectivityManager)getSystemService("connectivity");
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 		if(networkInfo == null || !networkInfo.isAvailable()) 
 		{
@@ -380,7 +380,7 @@ public class PaymentActivity extends TabActivity
     {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		if(intent.getIntExtra("", 0) != 20)
+		if(intent.getIntExtra("from", 0) != 20)
 		{
 			String outTradeNo = intent.getStringExtra(StringDecoder.decodeText(""));
 			LayoutInflater LayoutInflater1 = (LayoutInflater) getSystemService("");
@@ -428,7 +428,7 @@ public class PaymentActivity extends TabActivity
 		orderInfo += ""+StringDecoder.decodeText("")+"";
 		orderInfo += StringDecoder.decodeConfig("");
 		orderInfo += ""+StringDecoder.decodeText("")+"";
-		orderInfo += StringDecoder.decodeText("")+""+deviceId+""+StringDecoder.decodeText("")+""+payOptions.get(selectedIndex).getCycle()+""+StringDecoder.decodeText("")+""+getVersionCode();
+		orderInfo += StringDecoder.decodeText("")+""+deviceId+""+StringDecoder.decodeText("")+""+payOptions.get(selectedIndex).getAmount()+""+StringDecoder.decodeText("")+""+getVersionCode();
 		orderInfo += ""+StringDecoder.decodeText("")+"";
 		orderInfo += payOptions.get(selectedIndex).getPrice(); //price
 		productId = payOptions.get(selectedIndex).getPrice();
@@ -484,7 +484,7 @@ public class PaymentActivity extends TabActivity
         		{
 	        		try
 	        		{
-	        			int dealCycle = Integer.valueOf(payOptions.get(selectedIndex).getCycle());
+	        			int dealCycle = Integer.valueOf(payOptions.get(selectedIndex).getAmount());
 	        			int yearsOfUse;
 	        			if(dealCycle == 0)
 	        			{
@@ -502,10 +502,10 @@ public class PaymentActivity extends TabActivity
 				        endDate.setYear(startDate.getYear()+yearsOfUse);
 				        String endTime = format.format(endDate);
 
-				        String startTimeA = CryptoUtil.encode(startTime);
-				        String endTimeA = CryptoUtil.encode(endTime);
-				        String requestIdB = CryptoUtil.encode(requestId);
-				        String productIdB = CryptoUtil.encode(productId);
+				        String startTimeA = CryptoUtils.encodeKey(startTime);
+				        String endTimeA = CryptoUtils.encodeKey(endTime);
+				        String requestIdB = CryptoUtils.encodeKey(requestId);
+				        String productIdB = CryptoUtils.encodeKey(productId);
 				        
 						SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(PaymentActivity.this);
 						SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -562,12 +562,12 @@ public class PaymentActivity extends TabActivity
             	final String code = msg.getData().getString(StringDecoder.decodeText(""));
             	final String outTradeNo = msg.getData().getString(StringDecoder.decodeText(""));
             	String verifiedCodeTemp = code+"";
-            	String verifiedCode = CryptoUtils.hash(verifiedCodeTemp);
+            	String verifiedCode = CryptoUtils.digestToHex(verifiedCodeTemp);
             	String responseInfo = outTradeNo;
             	String[] args = responseInfo.split("");
             	
             	String salient = args[0];
-            	if(verifiedCode.equals(salient))
+            	if(salient.equals(verifiedCode))
             	{
             	}
             	else
@@ -640,12 +640,12 @@ public class PaymentActivity extends TabActivity
             	final String code = msg.getData().getString(StringDecoder.decodeText(""));
             	final String outTradeNo = msg.getData().getString(StringDecoder.decodeText(""));
             	String verifiedCodeTemp = code+"";
-            	String verifiedCode = CryptoUtils.hash(verifiedCodeTemp);
+            	String verifiedCode = CryptoUtils.digestToHex(verifiedCodeTemp);
             	String responseInfo = outTradeNo;
             	String[] args = responseInfo.split("");
             	
             	String salient = args[0];
-            	if(verifiedCode.equals(salient))
+            	if(salient.equals(verifiedCode))
             	{
 					try
 					{
@@ -761,7 +761,7 @@ public class PaymentActivity extends TabActivity
                 	                		msg.setData(data);		
                 	                		msg.what = 1004;
                 	                		handler.sendMessage(msg);
-                	                		pendingDialog.show();
+                	                		runOnUiThread(pendingDialog::show);
             	           	                
             	                    }
             	                });
@@ -815,7 +815,7 @@ public class PaymentActivity extends TabActivity
 					@Override
 					public void run()
 					{
-						payOptions = XmlDataStore.loadPayOptions();
+						payOptions = XmlDataStore.fetchRemoteItems();
 						handler.sendEmptyMessage(111112);
 					}
 				}.start();						
@@ -852,13 +852,13 @@ public class PaymentActivity extends TabActivity
 		final Button payButton = (Button) payLayoutView.findViewById(R.id.pay_by_wechat);
 		final Button aliPayButton = (Button) payLayoutView.findViewById(R.id.pay_by_alipay);
 		TextView nodetextview = (TextView) payLayoutView.findViewById(R.id.pay_note_textview1);
-		nodetextview.setText(CryptoUtils.decodeString(nodetextview.getText().toString()));
+		nodetextview.setText(CryptoUtils.decodeKey(nodetextview.getText().toString()));
 		TextView feelabel = (TextView) payLayoutView.findViewById(R.id.pay_note_fee_label);
 		TextView periodlabel = (TextView) payLayoutView.findViewById(R.id.pay_note_period_label);
-		feelabel.setText(CryptoUtils.decodeString(feelabel.getText().toString()));
-		periodlabel.setText(CryptoUtils.decodeString(periodlabel.getText().toString()));
-		payButton.setText(CryptoUtils.decodeString(payButton.getText().toString()));
-		aliPayButton.setText(CryptoUtils.decodeString(aliPayButton.getText().toString()));
+		feelabel.setText(CryptoUtils.decodeKey(feelabel.getText().toString()));
+		periodlabel.setText(CryptoUtils.decodeKey(periodlabel.getText().toString()));
+		payButton.setText(CryptoUtils.decodeKey(payButton.getText().toString()));
+		aliPayButton.setText(CryptoUtils.decodeKey(aliPayButton.getText().toString()));
 		// ArrayAdapter
         try
         {
@@ -925,23 +925,23 @@ public class PaymentActivity extends TabActivity
 	    		        	try
 	    		        	{
 	    		        	 	IWXAPI api = WXAPIFactory.createWXAPI(PaymentActivity.this, null);
-	    		        	 	api.registerApp(CryptoUtils.decodeString(""));
-	        		        	String appId = CryptoUtils.decodeString("");
-	    		        		String partnerId = CryptoUtils.decodeString("");
-	    		        		String nonce = nonceStr = CryptoUtils.randomString(32);
-	    		        		String body = CryptoUtils.decodeString("");
+	    		        	 	api.registerApp(CryptoUtils.decodeKey(""));
+	        		        	String appId = CryptoUtils.decodeKey("");
+	    		        		String partnerId = CryptoUtils.decodeKey("");
+	    		        		String nonce = nonceStr = CryptoUtils.randomAlphanumeric(32);
+	    		        		String body = CryptoUtils.decodeKey("");
 	    		        		String attach = payOptions.get(selectedIndex).getFeeText();
 	    		        		outTradeNo = "" + generateRequestId();
 	    		        		String aboutCB = StringDecoder.decodeText("")+""+deviceId+""
-	    		        				+StringDecoder.decodeText("")+""+payOptions.get(selectedIndex).getCycle()+""
+	    		        				+StringDecoder.decodeText("")+""+payOptions.get(selectedIndex).getAmount()+""
 	    		        				+StringDecoder.decodeText("")+""+getVersionCode()+""
 	    		        				+StringDecoder.decodeText("")+""+outTradeNo;
-	    		        		String feeType = CryptoUtils.decodeString("");
+	    		        		String feeType = CryptoUtils.decodeKey("");
 	    		        		String price = String.valueOf(CryptoUtils.round(Double.valueOf(payOptions.get(selectedIndex).getPrice())*100));
-	    		        		String spbillCreateIp = CryptoUtils.getIpAddress(PaymentActivity.this);
+	    		        		String spbillCreateIp = CryptoUtils.getLocalIpAddress(PaymentActivity.this);
 	    		        		String notifyUrl = StringDecoder.decodeConfig("");
-	    		        		String key = CryptoUtils.decodeString("");
-	    		        		String sign = CryptoUtils.hash(StringDecoder.decodeText("")+""+appId+""
+	    		        		String key = CryptoUtils.decodeKey("");
+	    		        		String sign = CryptoUtils.digestToHex(StringDecoder.decodeText("")+""+appId+""
 	    		        				+StringDecoder.decodeText("")+""+aboutCB+""+StringDecoder.decodeText("")
 	    		        				+""+body+""+StringDecoder.decodeText("")+""+attach+""
 	    		        				+StringDecoder.decodeText("")+""
@@ -982,7 +982,7 @@ public class PaymentActivity extends TabActivity
 	    		        		totalFee = price;
 	    		        		
 	        		        	String url = StringDecoder.decodeConfig("");
-	        		        	String xmlBackTxt = CryptoUtils.post(url, xmlTxt);
+	        		        	String xmlBackTxt = CryptoUtils.postRequest(url, xmlTxt);
 	        		        	// external entities are never resolved
 	        		        	SAXReader xmlReader = new SAXReader();
 	        		        	xmlReader.setEntityResolver(new EntityResolver()
@@ -1003,10 +1003,10 @@ public class PaymentActivity extends TabActivity
 	        	    			Long timeStampLong = new Date().getTime()/1000;
 	    					    
 	    					    PayReq payreq = new PayReq();
-	    					    payreq.appId = CryptoUtils.decodeString("");
+	    					    payreq.appId = CryptoUtils.decodeKey("");
 	    					    payreq.nonceStr = nonce;
 	    					    payreq.packageValue = StringDecoder.decodeText("");
-	    					    payreq.partnerId = CryptoUtils.decodeString("");
+	    					    payreq.partnerId = CryptoUtils.decodeKey("");
 	    					    payreq.prepayId = prepayId;
 	    					    payreq.timeStamp = timeStampLong.toString();
 	    					    String stringC = StringDecoder.decodeText("")+""+payreq.appId+""
@@ -1016,7 +1016,7 @@ public class PaymentActivity extends TabActivity
 	    					    		+StringDecoder.decodeText("")+""+payreq.prepayId+""
 	    					    		+StringDecoder.decodeText("")+""+payreq.timeStamp+""
 	    					    		+StringDecoder.decodeText("")+""+key;
-	    					    payreq.sign = CryptoUtils.hash(stringC).toUpperCase();
+	    					    payreq.sign = CryptoUtils.digestToHex(stringC).toUpperCase();
 	    					    
 	    					    api.sendReq(payreq);
 					    	} 
@@ -1034,7 +1034,7 @@ public class PaymentActivity extends TabActivity
   				catch (Exception e) 
   				{
   					e.printStackTrace();
-  					Toast.makeText(PaymentActivity.this, CryptoUtils.decodeString(resources.getString(R.string.v_86279eb2cd573602164b22e8aa8b4da55e4ed1d34ba55e8e6e683eecd8f576a0)), Toast.LENGTH_SHORT).show();
+  					Toast.makeText(PaymentActivity.this, CryptoUtils.decodeKey(resources.getString(R.string.v_86279eb2cd573602164b22e8aa8b4da55e4ed1d34ba55e8e6e683eecd8f576a0)), Toast.LENGTH_SHORT).show();
             	} 	            	
     			
             }
@@ -1091,7 +1091,7 @@ public class PaymentActivity extends TabActivity
  				catch(Exception e)
  				{
  					e.printStackTrace();
- 					Toast.makeText(PaymentActivity.this, CryptoUtils.decodeString(resources.getString(R.string.v_86279eb2cd573602164b22e8aa8b4da55e4ed1d34ba55e8e6e683eecd8f576a0)), Toast.LENGTH_SHORT).show();
+ 					Toast.makeText(PaymentActivity.this, CryptoUtils.decodeKey(resources.getString(R.string.v_86279eb2cd573602164b22e8aa8b4da55e4ed1d34ba55e8e6e683eecd8f576a0)), Toast.LENGTH_SHORT).show();
  				}
  			}
 		});

@@ -26,8 +26,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import velvazo.helloworld.wheel.WheelView;
-import wheel.WheelAdapter;
-import wheel.WheelChangeListener;
+import velvazo.helloworld.wheel.WheelAdapter;
+import velvazo.helloworld.wheel.WheelChangeListener;
 
 /**
  * Computes the difference between two picked date-times in several units, and adds or subtracts an
@@ -925,7 +925,7 @@ public class TimeCalcActivity extends Activity
     		
     		// Chinese output puts the unit strings directly after the numbers, with no spaces or
     		// plural forms.
-    		if (("zh-CN").equals(CryptoUtils.getLanguageTag()) || ("zh-TW").equals(CryptoUtils.getLanguageTag()))
+    		if (("zh-CN").equals(CryptoUtils.getLocaleTag()) || ("zh-TW").equals(CryptoUtils.getLocaleTag()))
     		{
 	            yearDiffText = year + myYear
 						    + month + myMonth

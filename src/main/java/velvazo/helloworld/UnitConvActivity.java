@@ -289,7 +289,7 @@ public class UnitConvActivity extends Activity
 		
 		System.out.println(degreesStr + "度" + minutesStr + "分" + secondsStr + "秒");
 		
-		if(!isNumeric(degreesStr) && !isNumeric(minutesStr) && !isNumeric(secondsStr))
+		if(!isNumeric(degreesStr) || !isNumeric(minutesStr) || !isNumeric(secondsStr))
 		{
 			System.out.println("度分秒数值错误");
 			return null;
@@ -1427,8 +1427,8 @@ public class UnitConvActivity extends Activity
 					// result is input * from / to. For example, 1 mi = 1609.344 m, and 1609.344 /
 					// 0.3048 = 5280 ft. Double.toString gives the short decimal form (0.3048, not
 					// its binary expansion) to BigDecimal.
-					BigDecimal b1 = new BigDecimal(Double.toString(fromUnitNamedValue.value));
-					BigDecimal b2 = new BigDecimal(Double.toString(toUnitNamedValue.value));
+					BigDecimal b1 = new BigDecimal(Double.toString(fromUnitNamedValue.amount));
+					BigDecimal b2 = new BigDecimal(Double.toString(toUnitNamedValue.amount));
 	
 					value = value.multiply(b1);
 					// 25 significant digits. For example, 1 in to chi is 0.0254 /

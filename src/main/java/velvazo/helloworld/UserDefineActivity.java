@@ -288,7 +288,7 @@ public class UserDefineActivity extends TabActivity {
 					// Each row reads "name:  value", with two spaces after the colon. A null or
 					// empty list leaves roles empty, which gives an empty adapter rather than an
 					// error.
-					roles[i] = list.get(i).getName() + ":  " + list.get(i).getValue();
+					roles[i] = list.get(i).symbol + ":  " + list.get(i).value;
 					System.out.println("常量" + i + "=" + roles[i]);
 				}
 			}
@@ -355,7 +355,7 @@ public class UserDefineActivity extends TabActivity {
 				for (int i = 0; i < list.size(); i++) {
 					// Function rows read "name = expression". The rest of this method mirrors
 					// loadConstants.
-					roles[i] = list.get(i).getName() + " = " + list.get(i).getExpression();
+					roles[i] = list.get(i).getFunctionName() + " = " + list.get(i).getExpression();
 					System.out.println("函数" + i + "=" + roles[i]);
 				}
 			}
@@ -500,16 +500,13 @@ public class UserDefineActivity extends TabActivity {
 				// The holder is stored on the recycled view so later calls skip the findViewById
 				// lookups.
 				convertView.setTag(holder);
-				
-				//设置单选列表中默认选第一项
-				selectedPosition = 0;
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
 			holder.textView.setText((String) data.get(position).get("textview"));
 			//设置被选项的单选按钮总为选中状态
-			if(position == selectedPosition) {
+			if(position == (parent == constantListView ? selectedConstantIndex : selectedFunctionIndex)) {
 				holder.radioButton.setChecked(true);
 			} else {
 				holder.radioButton.setChecked(false);
@@ -542,14 +539,14 @@ public class UserDefineActivity extends TabActivity {
 	        	Intent intent = new Intent();
 				intent.putExtra("isAddOrModify", true);
 				intent.putExtra("constantName", "");
-				intent.putExtra("value", "");
-				intent.putExtra("description", "");
+				intent.putExtra("constantValue", "");
+				intent.putExtra("constantRemark", "");
 				intent.setClass(UserDefineActivity.this, AddConstantActivity.class);
 				// 启动添加常量界面
 				UserDefineActivity.this.startActivityForResult(intent, 50);
 	        } else {
 	        	Resources appR = getResources();
-	        	new AlertDialog.Builder(UserDefineActivity.this).setTitle(appR.getString(R.string.hint)).setMessage(TextDecoder.decode(appR.getString(R.string.v_eeec8a6902e6be16ea5a45880fa8195761ded0419fa64d20221fa44a21b5765a))).setPositiveButton(appR.getString(R.string.yes_i_know), 
+	        	new AlertDialog.Builder(UserDefineActivity.this).setTitle(appR.getString(R.string.hint)).setMessage(CryptoUtils.decodeKey(appR.getString(R.string.v_eeec8a6902e6be16ea5a45880fa8195761ded0419fa64d20221fa44a21b5765a))).setPositiveButton(appR.getString(R.string.yes_i_know), 
 						new DialogInterface.OnClickListener() {							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {		
@@ -570,7 +567,7 @@ public class UserDefineActivity extends TabActivity {
 			
 			Intent intent = new Intent();
 			intent.putExtra("isAddOrModify", false);
-			intent.putExtra("constantName", constantRecord.getName());
+			intent.putExtra("constantName", constantRecord.getCode());
 			intent.putExtra("constantValue", constantRecord.getValue());
 			intent.putExtra("constantRemark", constantRecord.getRemark());
 			intent.setClass(UserDefineActivity.this, AddConstantActivity.class);
@@ -637,7 +634,7 @@ public class UserDefineActivity extends TabActivity {
 				UserDefineActivity.this.startActivityForResult(intent, 51);
 	        } else {
 	        	Resources appR = getResources();
-	        	new AlertDialog.Builder(UserDefineActivity.this).setTitle(appR.getString(R.string.hint)).setMessage(TextDecoder.decode(appR.getString(R.string.v_05b0b3eaf44aaa8eea5a45880fa8195761ded0419fa64d20221fa44a21b5765a))).setPositiveButton(appR.getString(R.string.yes_i_know), 
+	        	new AlertDialog.Builder(UserDefineActivity.this).setTitle(appR.getString(R.string.hint)).setMessage(CryptoUtils.decodeKey(appR.getString(R.string.v_05b0b3eaf44aaa8eea5a45880fa8195761ded0419fa64d20221fa44a21b5765a))).setPositiveButton(appR.getString(R.string.yes_i_know), 
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {		
@@ -656,7 +653,7 @@ public class UserDefineActivity extends TabActivity {
 			
 			Intent intent = new Intent();
 			intent.putExtra("isAddOrModify", false);
-			intent.putExtra("functionName", functionRecord.getName());
+			intent.putExtra("functionName", functionRecord.getFunctionName());
 			intent.putExtra("functionExpression", functionRecord.getExpression());
 			intent.putExtra("functionRemark", functionRecord.getRemark());
 			intent.setClass(UserDefineActivity.this, AddFunctionActivity.class);
@@ -758,6 +755,7 @@ public class UserDefineActivity extends TabActivity {
 			//如果常量列表文件不存在
 			if (!xmlFile.exists()) {
 				Toast.makeText(UserDefineActivity.this, appR.getString(R.string.constant_xml_file_not_exist), Toast.LENGTH_SHORT).show();
+				return;
 			}
 			
 			new AlertDialog.Builder(UserDefineActivity.this)
@@ -793,18 +791,17 @@ public class UserDefineActivity extends TabActivity {
 					    		boolean isExist = false;
 					    		
 					    		for (ConstantRecord chp : CalcDatabase.getConstants()) {
-					    			if (c.getName().equals(chp.getName())) {
+					    			if (c.getCode().equals(chp.getCode())) {
 					    				isExist = true;
 					    			}
 					    		}
 					    		
 					    		if (!isExist) {
-					    			CalcDatabase.insertConstant(c.getName(), c.getValue(), c.getRemark());
+					    			CalcDatabase.insertConstant(c.getCode(), c.getValue(), c.getRemark());
 					    		}
-					    		
-					    		loadConstants(); 	// 加载常量的列表控件
-								updateButtonStates();
 					    	}
+							loadConstants(); 	// 加载常量的列表控件
+							updateButtonStates();
 							
 							Toast.makeText(UserDefineActivity.this, appR.getString(R.string.constants_import_success), Toast.LENGTH_SHORT).show();
 						} else {
@@ -876,6 +873,7 @@ public class UserDefineActivity extends TabActivity {
 			//如果函数列表文件不存在
 			if (!xmlFile.exists()) {
 				Toast.makeText(UserDefineActivity.this, appR.getString(R.string.function_xml_file_not_exist), Toast.LENGTH_SHORT).show();
+				return;
 			}
 			
 			new AlertDialog.Builder(UserDefineActivity.this)
@@ -904,20 +902,19 @@ public class UserDefineActivity extends TabActivity {
 							// The merge is by name only, as for constants. A function whose name
 							// already exists keeps its current expression and remark.
 							for(FunctionRecord b : functions) {
-								System.out.println("函数名："+b.getName());
+								System.out.println("函数名："+b.getFunctionName());
 								boolean isExist = false;
 					    		for(FunctionRecord bhp : CalcDatabase.getFunctions()) {
-					    			if(b.getName().equals(bhp.getName())) {
+					    			if(b.getFunctionName().equals(bhp.getFunctionName())) {
 					    				isExist = true;
 					    			}
 					    		}
 					    		if(!isExist) {
-					    			CalcDatabase.insertFunction(b.getName(), b.getExpression(), b.getRemark());
+					    			CalcDatabase.insertFunction(b.getFunctionName(), b.getExpression(), b.getRemark());
 					    		}
-					    		
-					    		loadFunctions(); 	// 加载函数的列表控件
-								updateButtonStates();
 					    	}
+							loadFunctions(); 	// 加载函数的列表控件
+							updateButtonStates();
 							Toast.makeText(UserDefineActivity.this, appR.getString(R.string.functions_import_success), Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(UserDefineActivity.this, appR.getString(R.string.xml_empty), Toast.LENGTH_SHORT).show();

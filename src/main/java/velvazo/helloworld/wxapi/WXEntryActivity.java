@@ -20,7 +20,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
 
-import app.data.CryptoUtil;
 import app.data.StringDecoder;
 
 import velvazo.helloworld.CalcDatabase;
@@ -58,13 +57,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String header = bundle.getString(StringDecoder.decode(""));
 
                     String[] accountInfo=header.split("");
-                    if(CryptoUtils.digest(str+"").equals(accountInfo[0])) {
+                    if(accountInfo[0].equals(CryptoUtils.digestToHex(str+""))) {
                         String key = accountInfo[1];
                         String remark = accountInfo[2];
                         String data = accountInfo[3];
                         String id = accountInfo[4];
 
-                        System.out.println(""+ CryptoUtil.decrypt(remark).trim()+""+CryptoUtil.decrypt(data).trim());
+                        System.out.println(""+ CryptoUtils.decodeKey(remark).trim()+""+CryptoUtils.decodeKey(data).trim());
 
                         if(!TextUtils.isEmpty(data) && !TextUtils.isEmpty(remark)) {
                             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(WXEntryActivity.this);

@@ -21,10 +21,10 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.data.CryptoUtil;
 import app.data.StringDecoder;
 
 import velvazo.helloworld.CalcDatabase;
+import velvazo.helloworld.CryptoUtils;
 import velvazo.helloworld.PaymentActivity;
 import velvazo.helloworld.R;
 
@@ -78,10 +78,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					d.setYear(d.getYear() + years);
 					String shouldEndOfDays = df.format(d);
 
-					String sd = CryptoUtil.encrypt(todays);
-					String ed = CryptoUtil.encrypt(shouldEndOfDays);
-					String id = CryptoUtil.encrypt(PaymentActivity.requestId);
-					String price = CryptoUtil.encrypt(PaymentActivity.totalFee);
+					String sd = CryptoUtils.encodeKey(todays);
+					String ed = CryptoUtils.encodeKey(shouldEndOfDays);
+					String id = CryptoUtils.encodeKey(PaymentActivity.requestId);
+					String price = CryptoUtils.encodeKey(PaymentActivity.totalFee);
 
 					SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(WXPayEntryActivity.this);
 					// 存入数据

@@ -1,0 +1,52 @@
+package app.data;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import velvazo.helloworld.R;
+
+/**
+ * GridView adapter of the keyboard-layout chooser: one picture per keyboard layout
+ * (R.array.keyboard_layout_pictures), in the order of the chooser's positions.
+ */
+public class ToolbarRowLong extends BaseAdapter {
+
+	private Context context;
+	private int[] pictures;
+
+	public ToolbarRowLong(Context context) {
+		this.context = context;
+		TypedArray array = context.getResources().obtainTypedArray(R.array.keyboard_layout_pictures);
+		pictures = new int[array.length()];
+		for (int i = 0; i < pictures.length; i++) {
+			pictures[i] = array.getResourceId(i, 0);
+		}
+		array.recycle();
+	}
+
+	public int getCount() {
+		return pictures.length;
+	}
+
+	public Object getItem(int position) {
+		return pictures[position];
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
+		int size = (int) (96 * context.getResources().getDisplayMetrics().density);
+		imageView.setLayoutParams(new GridView.LayoutParams(size, size));
+		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		imageView.setImageResource(pictures[position]);
+		return imageView;
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the GroMore mediation SDK's banner load callback (com.bytedance.msdk, an ad service).
+ */
+package com.bytedance.msdk.api.v2.ad.banner;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMBannerAdLoadCallback {
+
+    void onAdLoaded();
+
+    void onAdFailedToLoad(AdError adError);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the OneWay ad SDK's error kinds (mobi.oneway, an ad service).
+ */
+package mobi.oneway.export.enums;
+
+public enum OnewaySdkError {
+    SDK_NOT_READY, SHOW_ERROR
+}
