@@ -413,7 +413,7 @@ public class PaymentActivity extends TabActivity
 	
 	private String generateRequestId()
 	{
-		SimpleDateFormat format = new SimpleDateFormat("");
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date();
         String startTime = format.format(date);        
         return (startTime + (new Random().nextInt())).substring(0, 15);
@@ -447,7 +447,7 @@ public class PaymentActivity extends TabActivity
 	
     private String generateOutTradeNo() 
     {
-	        SimpleDateFormat format = new SimpleDateFormat("");
+	        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 	        Date date = new Date();
 	        String startTime = format.format(date);        
 	        return (startTime + (new Random().nextInt())).substring(0, 15);
