@@ -405,7 +405,7 @@ public class AddFunctionActivity extends Activity
 			String screenMode=currentPreferences.getString("screen_mode","normal");
 			boolean isDefaultTheme=currentPreferences.getBoolean("isDefaultTheme",false);
 			// saving more functions is refused unless this exact settings combination is active
-			if(size>=2 && (!screenMode.equals("landscape") || !fontSizeString.equals("24") || !isDefaultTheme))
+			if(isAddMode && size>=2 && (!screenMode.equals("landscape") || !fontSizeString.equals("24") || !isDefaultTheme))
 			{
 				AlertDialog.Builder builder=new AlertDialog.Builder(AddFunctionActivity.this)
 					.setTitle(resources.getString(R.string.hint))

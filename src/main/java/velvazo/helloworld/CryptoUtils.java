@@ -152,7 +152,7 @@ public class CryptoUtils {
 					new ConstantItem(names[17], "F", 96485.3399D, "",
 							""),
 					new ConstantItem(names[18], "R", 8.314472D, "", ""),
-					new ConstantItem(names[19], "k", 1.3806504E-23D, "",
+					new ConstantItem(names[19], "kB", 1.3806504E-23D, "",
 							""),
 					new ConstantItem(names[20], "\u03c3", 5.6704E-8D, "",
 							""),

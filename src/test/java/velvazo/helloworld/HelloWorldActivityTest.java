@@ -166,10 +166,11 @@ public class HelloWorldActivityTest {
     }
 
     @Test
-    public void saveTextOpensHistoryAndTheThirdNeedsPaying() {
+    public void saveTextOpensHistoryAndTheThirdNeedsPaying() throws InterruptedException {
         start();
         type("1+1");
         for (int i = 0; i < 2; i++) {
+            Thread.sleep(1000);     // a text is keyed by its creation second
             press(R.id.button48);
             latestDialog().findViewById(R.id.input_dialog_button_save).performClick();
             assertEquals(LookupTextHistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
