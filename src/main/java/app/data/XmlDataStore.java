@@ -92,7 +92,7 @@ public class XmlDataStore {
 	 * read currency quotes from a local file
 	 * 
 	 * @param xmlFile
-	 * @return
+	 * @return the quotes, or null when the file can't be read
 	 */
 	public static ArrayList<CurrencyItem> readCurrencyQuotes(File xmlFile) {
 		ArrayList<CurrencyItem> itemKVList = new ArrayList<CurrencyItem>();
@@ -112,6 +112,7 @@ public class XmlDataStore {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return itemKVList;
 	}
@@ -174,6 +175,7 @@ public class XmlDataStore {
 			updateInfo.setDescriptionEn(rootElement.elementText("descriptionEn"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return updateInfo;
 	}
@@ -191,6 +193,7 @@ public class XmlDataStore {
 			videoInfo.setVideoUrlEn(rootElement.elementText("videoUrlEn"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return videoInfo;
 	}
