@@ -117,7 +117,7 @@ public class LookupTextHistoryActivityTest {
     public void backupMenuAnswersUnpaidRowsWithThePaidHintAndOpensAndDeletesFiles() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         saveTwoTexts();
-        File dir = new File(Environment.getExternalStorageDirectory(), "IdeaCalc-backup");
+        File dir = new File(CalcDatabase.getBackupDirectory());
         String paidHint = CryptoUtils.decodeKey(history.getString(R.string.v_c226717eebf76f2a52c5988ee550f1a19b4b9890a727de26));
         for (int row = 0; row < 3; row++) {
             int toasts = ShadowToast.shownToastCount();
