@@ -5,7 +5,7 @@
  * suggestion, one line each, in target/suggestions.txt). It listens on 127.0.0.1:80, the port of the
  * app's http:// addresses; stubs/hosts maps both host names to 127.0.0.1 for the JVM.
  *
- * Start: java stubs/server/StandInServer.java [wwwDir] [suggestionFile]
+ * Start: java stubs/server/StandInServer.java
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -25,8 +25,8 @@ import java.time.format.DateTimeFormatter;
 public class StandInServer {
 
 	public static void main(String[] args) throws IOException {
-		Path www = Paths.get(args.length > 0 ? args[0] : "stubs/server/www").toAbsolutePath().normalize();
-		Path suggestions = Paths.get(args.length > 1 ? args[1] : "target/suggestions.txt").toAbsolutePath();
+		Path www = Paths.get("stubs/server/www").toAbsolutePath().normalize();
+		Path suggestions = Paths.get("target/suggestions.txt").toAbsolutePath();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", exchange -> serveFile(exchange, www));
 		server.createContext("/submit_suggestion_by_device.php", exchange -> recordSuggestion(exchange, suggestions));

@@ -5,8 +5,6 @@ package com.sigmob.windad;
 
 public class WindAdError {
 
-    /** A load before WindAdSdk.init. */
-    public static final int ERROR_NOT_READY = 1;
     /** A show with no activity or container to show in. */
     public static final int ERROR_SHOW = 2;
 

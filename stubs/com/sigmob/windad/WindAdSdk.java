@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Sigmob ad SDK's set-up and ad view (com.sigmob.windad, an ad service): its
- * ads load only once the SDK has been set up with an app id; a full-screen ad shows as a dialog
- * holding a placeholder ad.
+ * Stand-in for the Sigmob ad SDK's set-up and ad view (com.sigmob.windad, an ad service): there
+ * is nothing to set up; a full-screen ad shows as a dialog holding a placeholder ad.
  */
 package com.sigmob.windad;
 
@@ -12,14 +11,7 @@ import android.widget.TextView;
 
 public class WindAdSdk {
 
-    private static String appId;
-
     public static void init(Context context, String appId, String appKey) {
-        WindAdSdk.appId = appId;
-    }
-
-    public static boolean isInitialized() {
-        return appId != null;
     }
 
     /** Shows a placeholder ad over the activity: a tap on it runs onClick, closing it onClose. */

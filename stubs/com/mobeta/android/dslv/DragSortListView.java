@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the drag-sort-listview library's DragSortListView: a ListView whose rows are dragged
+ * by their drag handle (the view with id drag_handle, or the whole row when it has none). Releasing
+ * the row hands (from, to) to the DropListener, which reorders the data; near the top or bottom edge
+ * the list scrolls at the speed the DragScrollProfile gives.
+ */
 package com.mobeta.android.dslv;
 
 import android.content.Context;
@@ -7,12 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-/**
- * Stand-in for the drag-sort-listview library's DragSortListView: a ListView whose rows are dragged
- * by their drag handle (the view with id drag_handle, or the whole row when it has none). Releasing
- * the row hands (from, to) to the DropListener, which reorders the data; near the top or bottom edge
- * the list scrolls at the speed the DragScrollProfile gives.
- */
 public class DragSortListView extends ListView {
 
 	/** Moves the dragged item from one position to another. */

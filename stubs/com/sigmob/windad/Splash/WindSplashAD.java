@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Sigmob ad SDK's splash ad (com.sigmob.windad, an ad service). It loads on the
  * main thread and puts a placeholder ad into the container: loaded, presented, a tap clicked,
- * and after SHOW_MILLIS the ad goes and closed is reported. Before WindAdSdk.init, or with no
- * container, the load fails.
+ * and after SHOW_MILLIS the ad goes and closed is reported. With no container the load fails.
  */
 package com.sigmob.windad.Splash;
 
@@ -14,12 +13,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sigmob.windad.WindAdError;
-import com.sigmob.windad.WindAdSdk;
 
 public class WindSplashAD {
 
     /** How long a splash ad stays. */
-    public static final long SHOW_MILLIS = 5000L;
+    private static final long SHOW_MILLIS = 5000L;
 
     private final Activity activity;
     private final WindSplashAdRequest request;
@@ -34,10 +32,6 @@ public class WindSplashAD {
 
     public void loadAdAndShow(ViewGroup container) {
         handler.post(() -> {
-            if (!WindAdSdk.isInitialized()) {
-                listener.onSplashAdFailToLoad(new WindAdError(WindAdError.ERROR_NOT_READY, "sdk not ready"), request.getPlacementId());
-                return;
-            }
             if (container == null) {
                 listener.onSplashAdFailToLoad(new WindAdError(WindAdError.ERROR_SHOW, "no container"), request.getPlacementId());
                 return;

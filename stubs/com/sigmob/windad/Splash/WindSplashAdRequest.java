@@ -10,7 +10,6 @@ import java.util.Map;
 public class WindSplashAdRequest extends WindAdRequest {
 
     private boolean disableAutoHideAd;
-    private int fetchDelay;
 
     public WindSplashAdRequest(String placementId, String appId, Map<String, Object> options) {
         super(placementId, appId, options);
@@ -27,6 +26,5 @@ public class WindSplashAdRequest extends WindAdRequest {
 
     /** Seconds allowed for fetching the ad (a stand-in fetches nothing). */
     public void setFetchDelay(int fetchDelay) {
-        this.fetchDelay = fetchDelay;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Sigmob ad SDK's rewarded video ad (com.sigmob.windad, an ad service). A load
- * reports load and pre-load success, or a load error before WindAdSdk.init. A show opens
+ * reports load and pre-load success. A show opens
  * WindAdSdk's dialog: play start, a tap clicked, closing it play end then closed with the video
  * watched to its end. An activity that is gone gets a play error. A null listener hears nothing.
  */
@@ -29,10 +29,6 @@ public class WindRewardedVideoAd {
     }
 
     public void loadAd() {
-        if (!WindAdSdk.isInitialized()) {
-            tell(l -> l.onVideoAdLoadError(new WindAdError(WindAdError.ERROR_NOT_READY, "sdk not ready"), placementId));
-            return;
-        }
         ready = true;
         tell(l -> l.onVideoAdLoadSuccess(placementId));
         tell(l -> l.onVideoAdPreLoadSuccess(placementId));

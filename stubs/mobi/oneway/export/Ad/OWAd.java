@@ -1,6 +1,6 @@
 /*
  * Stand-in for the OneWay ad SDK's full-screen ads (mobi.oneway, an ad service), shared by its
- * three kinds. A load reports ready, or an SDK error before OWSdk.init. A show opens a dialog
+ * three kinds. A load reports ready. A show opens a dialog
  * holding a placeholder ad: it reports onAdShow, a tap on the ad onAdClick, and closing the
  * dialog onAdFinish (COMPLETED) then onAdClose. An activity that is gone gets a show error.
  */
@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import mobi.oneway.export.OWSdk;
 import mobi.oneway.export.AdListener.OWAdListener;
 import mobi.oneway.export.enums.OnewayAdCloseType;
 import mobi.oneway.export.enums.OnewaySdkError;
@@ -32,10 +31,6 @@ abstract class OWAd {
 
     public void loadAd() {
         handler.post(() -> {
-            if (!OWSdk.isInitialized()) {
-                listener.onSdkError(OnewaySdkError.SDK_NOT_READY, placementId);
-                return;
-            }
             ready = true;
             listener.onAdReady();
         });

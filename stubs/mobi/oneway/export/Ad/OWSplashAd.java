@@ -1,6 +1,6 @@
 /*
- * Stand-in for the OneWay ad SDK's splash ad (mobi.oneway, an ad service). A load reports ready,
- * or an error before OWSdk.init. A show puts a placeholder ad into the container: it reports
+ * Stand-in for the OneWay ad SDK's splash ad (mobi.oneway, an ad service). A load reports ready.
+ * A show puts a placeholder ad into the container: it reports
  * onAdShow, a tap on the ad onAdClick, and the end of its SHOW_MILLIS onAdFinish. No container
  * gets a show error.
  */
@@ -12,14 +12,13 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import mobi.oneway.export.OWSdk;
 import mobi.oneway.export.AdListener.OWSplashAdListener;
 import mobi.oneway.export.enums.OnewaySdkError;
 
 public class OWSplashAd {
 
     /** How long a splash ad stays. */
-    public static final long SHOW_MILLIS = 5000L;
+    private static final long SHOW_MILLIS = 5000L;
 
     private final Activity activity;
     private final String placementId;
@@ -33,13 +32,7 @@ public class OWSplashAd {
     }
 
     public void loadSplashAd() {
-        handler.post(() -> {
-            if (OWSdk.isInitialized()) {
-                listener.onAdReady();
-            } else {
-                listener.onAdError(OnewaySdkError.SDK_NOT_READY, placementId);
-            }
-        });
+        handler.post(listener::onAdReady);
     }
 
     public void showSplashAd(ViewGroup container) {

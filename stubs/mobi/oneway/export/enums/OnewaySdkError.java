@@ -4,5 +4,5 @@
 package mobi.oneway.export.enums;
 
 public enum OnewaySdkError {
-    SDK_NOT_READY, SHOW_ERROR
+    SHOW_ERROR
 }

@@ -2,7 +2,7 @@
  * Stand-in for the WeChat open SDK's WXAPIFactory (com.tencent.mm.opensdk), a billing and sign-in
  * service that is not rebuilt here. The IWXAPI it hands out always answers unpaid: registerApp and
  * sendReq return false and never call back; handleIntent passes on a response that a started
- * intent carries (extras "wx_resp_type", "wx_resp_errcode", "wx_resp_code"), but never a success.
+ * intent carries (extras "wx_resp_type", "wx_resp_errcode"), but never a success.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -37,14 +37,7 @@ public class WXAPIFactory {
 					return false;
 				}
 				int type = intent.getIntExtra("wx_resp_type", 0);
-				BaseResp resp;
-				if (type == 1) {
-					SendAuth.Resp authResp = new SendAuth.Resp();
-					authResp.code = intent.getStringExtra("wx_resp_code");
-					resp = authResp;
-				} else {
-					resp = new BaseResp(type);
-				}
+				BaseResp resp = type == 1 ? new SendAuth.Resp() : new BaseResp(type);
 				resp.errCode = intent.getIntExtra("wx_resp_errcode", -1);
 				if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 					resp.errCode = -1; // this stand-in never reports a success

@@ -24,7 +24,7 @@ public class OneWayDelegatesTest {
     private final ai config = new ai(5, "ow-app", "ow-pos", null);
 
     @Test
-    public void interstitialShowsItselfOnceLoadedAndRewardVideoRewardsAWatchedVideo() {
+    public void interstitialShowsItselfOnceLoadedRewardVideoRewardsAWatchedVideoAndSplashShownInTimeIsNotNoAd() {
         AdCalls interstitial = new AdCalls();
         new OWInterstitialADDelegate(config, "host-pos", 2, 0, "order", activity, interstitial.listener(), 1);
         idleFor(0);
@@ -40,10 +40,7 @@ public class OneWayDelegatesTest {
         tapAndClose();
         assertEquals(Arrays.asList("onADLoad", "onSuccess 2", "onVideoCached", "onADPresent", "onADClicked",
                 "onReward", "onVideoComplete", "onADClosed"), reward.calls);
-    }
 
-    @Test
-    public void splashShownInTimeIsNotAlsoReportedAsNoAd() {
         FrameLayout container = new FrameLayout(activity);
         AdCalls splash = new AdCalls();
         new OWSplashADDelegate(config, "host-pos", 3, "order", activity, container, splash.listener(), 0);
@@ -72,7 +69,7 @@ public class OneWayDelegatesTest {
         assertEquals(Arrays.asList("onFailed 0 200001"), wrongPlatform.calls);
         assertEquals(Arrays.asList("onFailed 0 200001"), wrongType.calls);
         assertEquals(Arrays.asList("onFailed 0 200001"), noPosition.calls);
-        assertEquals(Arrays.asList("onNoAD 1"), noContainer.calls);
+        assertEquals(Arrays.asList("onNoAD 0"), noContainer.calls);
         assertEquals(Arrays.asList(), destroyed.calls);
     }
 }
