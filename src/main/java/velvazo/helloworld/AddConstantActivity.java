@@ -1,9 +1,12 @@
 package velvazo.helloworld;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -79,6 +82,18 @@ public class AddConstantActivity extends Activity
 		public void onClick(View v)
 		{
 			Resources resources=getResources();
+			// UserDefineActivity opens adding for a third constant only with the paid settings; a
+			// second save here adds again, so it meets the same limit and hint.
+			SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(AddConstantActivity.this);
+			if(isAddMode && CalcDatabase.getConstantItemList().size()>=2 && (!prefs.getString("screen_mode","normal").equals("landscape") || !prefs.getString("font_size","28").equals("24") || !prefs.getBoolean("isDefaultTheme",false)))
+			{
+				new AlertDialog.Builder(AddConstantActivity.this)
+					.setTitle(resources.getString(R.string.hint))
+					.setMessage(CryptoUtils.decodeKey(resources.getString(R.string.v_eeec8a6902e6be16ea5a45880fa8195761ded0419fa64d20221fa44a21b5765a)))
+					.setPositiveButton(resources.getString(R.string.yes_i_know),null)
+					.show();
+				return;
+			}
 			String name=nameEdit.getText().toString().trim();
 			String value=valueEdit.getText().toString().trim();
 			String remark=remarkEdit.getText().toString().trim();

@@ -371,7 +371,7 @@ public class AddFunctionActivity extends Activity
 		public void onClick(View v)
 		{
 			// Only spaces are removed before validating; full-width characters are not normalized
-			// here. The checked text, without spaces, is what goes to TestFunctionActivity.
+			// here. The raw field text, spaces included, is what goes to TestFunctionActivity.
 			String name=functionNameEdit.getText().toString().trim();
 			String expression=expressionEdit.getText().toString().trim();
 			name=name.replace(" ","");
@@ -385,8 +385,8 @@ public class AddFunctionActivity extends Activity
 			{
 				Intent intent=new Intent();
 				intent.setClass(AddFunctionActivity.this,TestFunctionActivity.class);
-				intent.putExtra("function",name);
-				intent.putExtra("functionExpression",expression);
+				intent.putExtra("function",functionNameEdit.getText().toString());
+				intent.putExtra("functionExpression",expressionEdit.getText().toString());
 				startActivity(intent);
 			}
 		}
@@ -405,7 +405,7 @@ public class AddFunctionActivity extends Activity
 			String screenMode=currentPreferences.getString("screen_mode","normal");
 			boolean isDefaultTheme=currentPreferences.getBoolean("isDefaultTheme",false);
 			// saving more functions is refused unless this exact settings combination is active
-			if(isAddMode && size>=2 && (!screenMode.equals("landscape") || !fontSizeString.equals("24") || !isDefaultTheme))
+			if(size>=2 && (!screenMode.equals("landscape") || !fontSizeString.equals("24") || !isDefaultTheme))
 			{
 				AlertDialog.Builder builder=new AlertDialog.Builder(AddFunctionActivity.this)
 					.setTitle(resources.getString(R.string.hint))

@@ -761,7 +761,7 @@ public class PaymentActivity extends TabActivity
                 	                		msg.setData(data);		
                 	                		msg.what = 1004;
                 	                		handler.sendMessage(msg);
-                	                		runOnUiThread(pendingDialog::show);
+                	                		pendingDialog.show();
             	           	                
             	                    }
             	                });

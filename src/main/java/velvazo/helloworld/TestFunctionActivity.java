@@ -43,8 +43,9 @@ public class TestFunctionActivity extends Activity
 		resultView=(TextView)findViewById(R.id.test_function_result_textview);
 
 		Intent intent=this.getIntent();
-		function=intent.getStringExtra("function");
-		expression=intent.getStringExtra("functionExpression");
+		// The raw field texts: without their spaces they are what AddFunctionActivity validated.
+		function=intent.getStringExtra("function").replace(" ","");
+		expression=intent.getStringExtra("functionExpression").replace(" ","");
 		functionView.setText(function+" = "+expression);
 		parameters=function.split("\\(")[1].replace(")","").split(",");
 		valueEdits=new EditText[parameters.length];

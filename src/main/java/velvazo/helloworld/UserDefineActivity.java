@@ -321,7 +321,7 @@ public class UserDefineActivity extends TabActivity {
 					selectedConstantIndex = position;
 					
 					// getChildCount covers only the rows currently laid out, so only visible radio
-					// buttons are updated here. getView sets the rest from selectedPosition when
+					// buttons are updated here. getView sets the rest from selectedConstantIndex when
 					// they scroll in. Each row root must be a RelativeLayout for the cast to hold.
 					for (int i = 0; i < parent.getChildCount(); i++) {
 						
@@ -799,9 +799,10 @@ public class UserDefineActivity extends TabActivity {
 					    		if (!isExist) {
 					    			CalcDatabase.insertConstant(c.getCode(), c.getValue(), c.getRemark());
 					    		}
+					    		
+					    		loadConstants(); 	// 加载常量的列表控件
+								updateButtonStates();
 					    	}
-							loadConstants(); 	// 加载常量的列表控件
-							updateButtonStates();
 							
 							Toast.makeText(UserDefineActivity.this, appR.getString(R.string.constants_import_success), Toast.LENGTH_SHORT).show();
 						} else {
@@ -912,9 +913,10 @@ public class UserDefineActivity extends TabActivity {
 					    		if(!isExist) {
 					    			CalcDatabase.insertFunction(b.getFunctionName(), b.getExpression(), b.getRemark());
 					    		}
+					    		
+					    		loadFunctions(); 	// 加载函数的列表控件
+								updateButtonStates();
 					    	}
-							loadFunctions(); 	// 加载函数的列表控件
-							updateButtonStates();
 							Toast.makeText(UserDefineActivity.this, appR.getString(R.string.functions_import_success), Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(UserDefineActivity.this, appR.getString(R.string.xml_empty), Toast.LENGTH_SHORT).show();

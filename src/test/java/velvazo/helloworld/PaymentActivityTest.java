@@ -21,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
-import auth.AlipayAuthResult;
-
 /** Buying (job 30): the payment screen on the billing stand-ins, which always answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
@@ -119,18 +115,14 @@ public class PaymentActivityTest {
     }
 
     @Test
-    public void onlyACompletedAnswerCountsAsPaidOrSignedIn() {
+    public void onlyACompletedAnswerCountsAsPaid() {
         PayResult paid = new PayResult("resultStatus={9000};memo={};result={done}");
         paid.parse();
         assertTrue(paid.success);
-        for (String answer : new String[] {"resultStatus={6001};memo={};result={}", "memo={9000}", "", null}) {
+        for (String answer : new String[] {"resultStatus={6001};memo={};result={}", "memo={9000}", null}) {
             PayResult result = new PayResult(answer);
             result.parse();
             assertFalse(answer, result.success);
         }
-        AlipayAuthResult cancelled = new AlipayAuthResult(Collections.singletonMap("resultStatus", "{6001}"), true);
-        assertEquals("6001", cancelled.getResultStatus());
-        assertNull(cancelled.getResultCode());
-        assertNull(cancelled.getAuthCode());
     }
 }

@@ -136,14 +136,16 @@ public class UserDefineActivityTest {
         // each list keeps its own selection, also in rows inflated later
         assertTrue(((RadioButton) ud.functionListView.getAdapter().getView(1, null, ud.functionListView).findViewById(R.id.single_choice_radio_btn)).isChecked());
         assertTrue(((RadioButton) ud.constantListView.getAdapter().getView(0, null, ud.constantListView).findViewById(R.id.single_choice_radio_btn)).isChecked());
+        ud.functionDeleteButton.performClick(); // 平均 goes: unpaid users modify with fewer than two
+        confirm();
+        assertEquals("[avg(x,y,z) = (x+y+z)/3]\n", rows(ud.functionListView));
 
         AddFunctionActivity function = click(ud, R.id.user_define_function_button_modify, AddFunctionActivity.class);
-        assertEquals("(x1+y2+参数3)/3", function.expressionEdit.getText().toString());
+        assertEquals("(x+y+z)/3", function.expressionEdit.getText().toString());
         function.addFunctionButton.performClick(); // the picker inserts a user function with its commas
         shadowOf(Looper.getMainLooper()).idle();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView01)).performItemClick(null, 0, 0);
         assertTrue(function.expressionEdit.getText().toString().contains("avg(,,)"));
-        // two functions already: modifying one is not a third
         assertEquals("Function mean(x,y) saved", saveFunction(function, "mean(x,y)", "(x+y)/2", ""));
         AddConstantActivity constant = click(ud, R.id.user_define_constant_button_modify, AddConstantActivity.class);
         assertEquals("3.14", text(constant, R.id.constant_value_edittext));
@@ -154,11 +156,7 @@ public class UserDefineActivityTest {
         assertEquals(1, CalcDatabase.getConstants().size());
 
         controller.pause().resume();
-        assertEquals("[avg(x,y,z) = (x+y+z)/3]\n[mean(x,y) = (x+y)/2]\n", rows(ud.functionListView));
-        ud.functionListView.performItemClick(null, 1, 1);
-        ud.functionDeleteButton.performClick();
-        confirm();
-        assertEquals("[avg(x,y,z) = (x+y+z)/3]\n", rows(ud.functionListView));
+        assertEquals("[mean(x,y) = (x+y)/2]\n", rows(ud.functionListView));
         ud.constantDeleteButton.performClick();
         confirm();
         assertEquals(0, ud.constantListView.getAdapter().getCount());
@@ -175,7 +173,11 @@ public class UserDefineActivityTest {
         Dialog hint = ShadowDialog.getLatestDialog();
         assertEquals(ud.getString(R.string.hint), shadowOf((AlertDialog) hint).getTitle().toString());
 
-        saveConstant(click(ud, R.id.user_define_constant_button_add, AddConstantActivity.class), "K", "1", "");
+        AddConstantActivity constant = click(ud, R.id.user_define_constant_button_add, AddConstantActivity.class);
+        saveConstant(constant, "K", "1", "");
+        assertEquals("Constant K saved", saveConstant(constant, "K2", "2", "")); // a second save adds no third
+        assertNotSame(hint, hint = ShadowDialog.getLatestDialog());
+        assertEquals(2, CalcDatabase.getConstants().size());
         ud.constantAddButton.performClick();
         assertNull(shadowOf((Activity) ud).getNextStartedActivity());
         assertNotSame(hint, hint = ShadowDialog.getLatestDialog());
