@@ -1,7 +1,6 @@
 package app.data;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -11,22 +10,17 @@ import android.widget.ImageView;
 import velvazo.helloworld.R;
 
 /**
- * GridView adapter of the keyboard-layout chooser: one picture per keyboard layout
- * (R.array.keyboard_layout_pictures), in the order of the chooser's positions.
+ * GridView adapter of the keyboard-layout chooser: one picture per keyboard layout, in the order
+ * of the chooser's positions.
  */
 public class ToolbarRowLong extends BaseAdapter {
 
 	private Context context;
-	private int[] pictures;
+	private int[] pictures = {R.drawable.keyboard_layout_1, R.drawable.keyboard_layout_2, R.drawable.keyboard_layout_3,
+			R.drawable.keyboard_layout_4, R.drawable.keyboard_layout_5, R.drawable.keyboard_layout_6};
 
 	public ToolbarRowLong(Context context) {
 		this.context = context;
-		TypedArray array = context.getResources().obtainTypedArray(R.array.keyboard_layout_pictures);
-		pictures = new int[array.length()];
-		for (int i = 0; i < pictures.length; i++) {
-			pictures[i] = array.getResourceId(i, 0);
-		}
-		array.recycle();
 	}
 
 	public int getCount() {

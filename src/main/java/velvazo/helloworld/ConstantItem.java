@@ -2,7 +2,8 @@ package velvazo.helloworld;
 
 /**
  * A constant of the constant picker and of the calculator: its title as listed, the symbol that is
- * typed and evaluated, its value, its unit and its defining formula (both HTML).
+ * typed and evaluated, its value and its unit (HTML). The defining formula it is given is shown
+ * nowhere and not kept.
  */
 public class ConstantItem {
 
@@ -10,13 +11,11 @@ public class ConstantItem {
     public String symbol;
     public double value;
     public String unit;
-    public String formula;
 
     public ConstantItem(String title, String symbol, double value, String unit, String formula) {
         this.title = title;
         this.symbol = symbol;
         this.value = value;
         this.unit = unit;
-        this.formula = formula;
     }
 }

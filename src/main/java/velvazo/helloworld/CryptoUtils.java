@@ -111,7 +111,7 @@ public class CryptoUtils {
 
 		public static String getLocaleTag() {
 			Locale locale = Locale.getDefault();
-			return String.format("%s-%s", new Object[] { locale.getLanguage(),
+			return String.format("", new Object[] { locale.getLanguage(),
 					locale.getCountry() });
 		}
 
@@ -2362,7 +2362,7 @@ public class CryptoUtils {
 						
 
 						if (!foundFunction && !foundConstant) { 
-							Pattern p = Pattern.compile("[A-Za-z]+|[0-9.]+");
+							Pattern p = Pattern.compile("\\S+");
 							Matcher m = p.matcher(buffOtherStr);
 
 							String match="";
@@ -2564,7 +2564,7 @@ public class CryptoUtils {
 						
 
 						if (!foundFunction && !foundConstant) { 
-							Pattern p = Pattern.compile("[A-Za-z]+|[0-9.]+");
+							Pattern p = Pattern.compile("\\S+");
 							Matcher m = p.matcher(buffOtherStr);
  
 							String match="";
@@ -2712,15 +2712,10 @@ public class CryptoUtils {
 	}
 
 	/**
-	 * The device's id (ANDROID_ID), or "" when there is none.
+	 * The device's id (ANDROID_ID).
 	 */
 	public static String getDeviceId(Context context) {
-		try {
-			String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-			return id == null ? "" : id;
-		} catch (Exception e) {
-			return "";
-		}
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	/**

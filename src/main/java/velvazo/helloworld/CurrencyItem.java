@@ -1,8 +1,8 @@
 package velvazo.helloworld;
 
 /**
- * A currency row of the currency converter: code, name, rate against USD, symbol, country, flag and
- * the time the rate was fetched.
+ * A currency row of the currency converter: code, name, rate against USD, symbol, flag and the time
+ * the rate was fetched. The country it is given is shown nowhere and not kept.
  */
 public class CurrencyItem {
 
@@ -10,7 +10,6 @@ public class CurrencyItem {
     String name;
     String rate;
     String symbol;
-    String country;
     int flagResId;
     String updateTime;
 
@@ -22,7 +21,6 @@ public class CurrencyItem {
         this.name = name;
         this.rate = rate;
         this.symbol = symbol;
-        this.country = country;
         this.flagResId = flagResId;
         this.updateTime = updateTime;
     }

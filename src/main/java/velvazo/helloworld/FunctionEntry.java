@@ -3,7 +3,7 @@ package velvazo.helloworld;
 /**
  * A built-in function of the function picker: its id (the index in
  * CalculatorConstants.MATH_FUNCTION_NAMES and R.array.function_desc), name, title as listed,
- * description and example.
+ * description and example. The extra text it is given is shown nowhere and not kept.
  */
 public class FunctionEntry {
 
@@ -12,7 +12,6 @@ public class FunctionEntry {
     public String title;
     public String description;
     public String example;
-    public String extra;
 
     public FunctionEntry(int id, String name, String title, String description, String example, String extra) {
         this.id = id;
@@ -20,6 +19,5 @@ public class FunctionEntry {
         this.title = title;
         this.description = description;
         this.example = example;
-        this.extra = extra;
     }
 }

@@ -9,10 +9,6 @@ import android.widget.ImageButton;
  */
 public class MyImageButton extends ImageButton {
 
-    public MyImageButton(Context context) {
-        super(context);
-    }
-
     public MyImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -26,9 +26,8 @@ public class StatisticsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.statistics);
 		TextView textView = (TextView) findViewById(R.id.statistics_textview);
-		String text = getIntent().getStringExtra("text");
 		List<Double> numbers = new ArrayList<Double>();
-		Matcher matcher = NUMBER.matcher(text == null ? "" : text);
+		Matcher matcher = NUMBER.matcher(getIntent().getStringExtra("text"));
 		while (matcher.find()) {
 			numbers.add(Double.valueOf(matcher.group()));
 		}

@@ -925,7 +925,7 @@ public class TimeCalcActivity extends Activity
     		
     		// Chinese output puts the unit strings directly after the numbers, with no spaces or
     		// plural forms.
-    		if (("zh-CN").equals(CryptoUtils.getLocaleTag()) || ("zh-TW").equals(CryptoUtils.getLocaleTag()))
+    		if (("zh-CN").equals(HelloWorldActivity.getLanguage()) || ("zh-TW").equals(HelloWorldActivity.getLanguage()))
     		{
 	            yearDiffText = year + myYear
 						    + month + myMonth

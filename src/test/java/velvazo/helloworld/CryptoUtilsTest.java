@@ -95,7 +95,7 @@ public class CryptoUtilsTest {
 
     @Test
     public void malformedExpressionsThrow() {
-        for (String bad : new String[] {"1÷0", "2X", "1+", "abc", "5××2"}) {
+        for (String bad : new String[] {"1÷0", "2X", "2π", "1+", "abc", "5××2"}) {
             assertThrows(bad, Exception.class, () -> eval(bad));
         }
     }

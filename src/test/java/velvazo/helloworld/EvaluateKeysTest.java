@@ -120,6 +120,7 @@ public class EvaluateKeysTest {
     @Test
     public void stepsLongPressIsPaidOnly() {
         press(R.id.button11, R.id.button20, R.id.button12);
+        assertTrue(activity.findViewById(R.id.button30).isLongClickable());
         assertFalse(activity.findViewById(R.id.button30).performLongClick());
         assertEquals("1+2", editor());
     }

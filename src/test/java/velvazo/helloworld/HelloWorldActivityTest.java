@@ -73,7 +73,7 @@ public class HelloWorldActivityTest {
         privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isAgreedPrivatePolicy", false));
-        assertNotSame(privacy, latestDialog());
+        assertEquals(activity.getString(R.string.allow_privacy_hint), shadowOf(latestDialog()).getMessage());
     }
 
     @Test
@@ -139,17 +139,6 @@ public class HelloWorldActivityTest {
     }
 
     @Test
-    public void soundKeyCyclesTheModeAndItsIcon() {
-        start();
-        press(R.id.button35);
-        assertEquals("2", PreferenceManager.getDefaultSharedPreferences(activity).getString("sound_setup_list_preference", ""));
-        assertEquals(R.drawable.sound_on_128, shadowOf(activity.button35.getDrawable()).getCreatedFromResId());
-        press(R.id.button38);
-        assertEquals("3", PreferenceManager.getDefaultSharedPreferences(activity).getString("sound_setup_list_preference", ""));
-        assertEquals(R.drawable.sound_off_128, shadowOf(activity.button35.getDrawable()).getCreatedFromResId());
-    }
-
-    @Test
     public void capitalWordsInEnglishAndChinese() {
         start();
         type("1234.5");
@@ -202,7 +191,7 @@ public class HelloWorldActivityTest {
     }
 
     @Test
-    public void toolsAndHelpRowsOpenTheirScreens() {
+    public void toolsRowsOpenTheirScreens() {
         start();
         Class<?>[] tools = {UserDefineActivity.class, HexConvActivity.class, TimeCalcActivity.class, UnitConvActivity.class,
                 CurrencyConvActivity.class, SettingActivity.class, PaymentActivity.class};
@@ -211,11 +200,6 @@ public class HelloWorldActivityTest {
             shadowOf(latestDialog()).clickOnItem(row);
             assertEquals(tools[row].getName(), nextStarted().getComponent().getClassName());
         }
-        press(R.id.button23);
-        shadowOf(latestDialog()).clickOnItem(0);
-        assertEquals(HelpActivity.class.getName(), nextStarted().getComponent().getClassName());
-        press(R.id.button37);                        // keyboard layout chooser: style 4 shows "="
-        assertNotNull(latestDialog().findViewById(R.id.mygridview));
     }
 
     @Test

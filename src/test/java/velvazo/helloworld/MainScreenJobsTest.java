@@ -119,10 +119,13 @@ public class MainScreenJobsTest {
         }
         assertFalse(pool.wasResourcePlayed(R.raw.four));
         press(R.id.button35);                       // mode "2": a tap for every key
+        assertEquals(R.drawable.sound_on_128, shadowOf(activity.button35.getDrawable()).getCreatedFromResId());
         pool.clearPlayed();
         press(R.id.button1);
         assertTrue(pool.wasResourcePlayed(R.raw.tap) && !pool.wasResourcePlayed(R.raw.seven));
-        press(R.id.button35);                       // mode "3": silent
+        press(R.id.button38);                       // the other sound key: mode "3", silent
+        assertEquals("3", activity.prefs.getString("sound_setup_list_preference", ""));
+        assertEquals(R.drawable.sound_off_128, shadowOf(activity.button35.getDrawable()).getCreatedFromResId());
         pool.clearPlayed();
         press(R.id.button1);
         press(R.id.button101);
@@ -166,7 +169,7 @@ public class MainScreenJobsTest {
         start();
         Object[][] rows = {{true, 1, SettingActivity.class}, {true, 2, HelpActivity.class}, {true, 4, "new_feature.html"},
                 {true, 5, PaymentActivity.class}, {true, 7, "about.html"}, {true, 8, R.id.suggestion_edittext1},
-                {true, 10, "qr_code_download.html"}, {true, 6, null}, {false, 0, HelpActivity.class}, {false, 1, VIDEO},
+                {true, 10, "qr_code_download.html"}, {true, 6, null}, {false, 1, VIDEO},
                 {false, 2, "new_feature.html"}, {false, 3, null}, {false, 4, "about.html"},
                 {false, 5, R.id.suggestion_edittext1}, {false, 7, "qr_code_download.html"}, {false, 8, "privacy_policy_en.html"}};
         for (Object[] row : rows) {
@@ -220,6 +223,7 @@ public class MainScreenJobsTest {
             View expected = LayoutInflater.from(activity).inflate(style, null);
             assertEquals(((ColorDrawable) expected.getBackground()).getColor(), ((ColorDrawable) root.getBackground()).getColor());
             assertTrue(activity.findViewById(R.id.button16).isShown());
+            assertEquals(activity.getString(R.string.firstHint), activity.inputField.getHint().toString()); // set up in full
         }
         // The drawer: a double tap on the text hides it, BACK shows it again.
         View drawer = activity.findViewById(R.id.linearLayoutMain);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -49,7 +50,7 @@ public class SettingsHelpStatisticsTest {
     }
 
     @Test
-    public void settingsChangeFullScreenKeepScreenOnAndSound() {
+    public void settingsChangeScreenSoundKeyOrderAndOrientation() {
         HelloWorldActivity calculator = Robolectric.buildActivity(HelloWorldActivity.class).setup().get();
         int flags = calculator.getWindow().getAttributes().flags;
         assertEquals(0, flags & (WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
@@ -61,12 +62,17 @@ public class SettingsHelpStatisticsTest {
         changeSetting(calculator, "sound_setup_list_preference", 2);
         assertEquals("3", calculator.prefs.getString("sound_setup_list_preference", "1"));
         assertEquals(R.drawable.sound_off_128, shadowOf(calculator.button35.getDrawable()).getCreatedFromResId());
+        changeSetting(calculator, "one_to_nine_in_reverse_check_box", -1);    // the keypad is rebuilt, 1 2 3 on top
+        assertEquals("1", calculator.button1.getText().toString());
+        changeSetting(calculator, "portrait_mode_check_box", -1);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, calculator.getRequestedOrientation());
     }
 
     @Test
     public void statisticsOfTheText() {
         HelloWorldActivity calculator = Robolectric.buildActivity(HelloWorldActivity.class).setup().get();
         calculator.inputField.setText("1 2 3");
+        calculator.findViewById(R.id.buttonNewsNext).performClick();   // open the side panel
         calculator.findViewById(R.id.buttonStatistics).performClick();
         Intent started = shadowOf(calculator).getNextStartedActivity();
         assertEquals(StatisticsActivity.class.getName(), started.getComponent().getClassName());
