@@ -157,7 +157,7 @@ public class XmlDataStore {
 	/**
 	 * Fetch the application update info
 	 * 
-	 * @return
+	 * @return the update info, or null when the fetch fails
 	 */
 	public static UpdateInfo fetchUpdateInfo() {
 		UpdateInfo updateInfo = new UpdateInfo();
@@ -180,6 +180,11 @@ public class XmlDataStore {
 		return updateInfo;
 	}
 	
+	/**
+	 * Fetch the video links
+	 * 
+	 * @return the video info, or null when the fetch fails
+	 */
 	public static VideoInfo fetchVideoInfo() {
 		VideoInfo videoInfo = new VideoInfo();
 		try {

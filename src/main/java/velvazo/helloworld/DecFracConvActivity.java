@@ -297,7 +297,7 @@ public class DecFracConvActivity extends TabActivity {
 					if(editFractionDenominator.getText() != null){
 						denominatorStr = editFractionDenominator.getText().toString();
 					}
-					// Under condLandWhite24 the result is the string from formatMixedNumber
+					// Under condLandWhite24 the result is the string from formatRepeatingDecimal
 					// instead of a decimal.
 					if(condLandWhite24){
 						String mixedForm = CryptoUtils.formatRepeatingDecimal(integerStr, numeratorStr, denominatorStr);

@@ -567,7 +567,7 @@ public class PaymentActivity extends TabActivity
             	String[] args = responseInfo.split("");
             	
             	String salient = args[0];
-            	if(salient.equals(verifiedCode))
+            	if(verifiedCode.equals(salient))
             	{
             	}
             	else
@@ -645,7 +645,7 @@ public class PaymentActivity extends TabActivity
             	String[] args = responseInfo.split("");
             	
             	String salient = args[0];
-            	if(salient.equals(verifiedCode))
+            	if(verifiedCode.equals(salient))
             	{
 					try
 					{

@@ -27,7 +27,7 @@ public class StatisticsActivity extends Activity {
 		setContentView(R.layout.statistics);
 		TextView textView = (TextView) findViewById(R.id.statistics_textview);
 		List<Double> numbers = new ArrayList<Double>();
-		Matcher matcher = NUMBER.matcher(getIntent().getStringExtra("text"));
+		Matcher matcher = NUMBER.matcher(CryptoUtils.removeSpaces(getIntent().getStringExtra("text")));
 		while (matcher.find()) {
 			numbers.add(Double.valueOf(matcher.group()));
 		}

@@ -883,20 +883,11 @@ public class TimeCalcActivity extends Activity
         	//两个时间点之间的日数
         	Calendar cal = Calendar.getInstance();
         	cal.setTime(st);
-        	// Because st was swapped to the earlier time, this is the length of the start's month,
-        	// and leftover days are counted against it.
-        	int sUnitD = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-            // The day count is wrapped the same way as months. Start 01-31 to 02-01 at the same
-            // time of day: 31 - 31 + 1 - 1 = 0, plus 1 because the time of day has been reached,
-            // so day = 1.
-            int day = sUnitD - sD + eD - 1;
-            int additionalDay = 0;
-    		if((eH > sH) ||
-    			 ((eH == sH) && (eMi > sMi)) ||
-    			 ((eH == sH) && (eMi == sMi) && (eS >= sS)))
-    			 additionalDay++;
-    		day += additionalDay;
-    		day = day >= sUnitD ? (day-sUnitD) : day;
+        	// Because st was swapped to the earlier time, the leftover days are the whole days from
+        	// st plus the years and months counted (Jan 31 plus one month is the month's last day)
+        	// to the later time; one less while its time of day has not reached the start's.
+        	cal.add(Calendar.MONTH, year * 12 + month);
+            int day = (int) ((st.getTime() + ml - cal.getTimeInMillis()) / (1000 * 60 * 60 * 24));
         	//两个时间点之间的多天部分结果 
             long datas = ml / (1000 * 60 * 60 * 24);
             //两个时间点之间的多小时部分结果

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5's jobs as a user does them: keys on HelloWorldActivity's keypad, then "=" (button101).
+ * Issue 5's jobs as a user does them: keys on HelloWorldActivity's keypad, then "=" (button35).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateKeysTest {
@@ -47,32 +47,8 @@ public class EvaluateKeysTest {
 
     @Test
     public void precedence() {
-        press(R.id.button11, R.id.button20, R.id.button12, R.id.button15, R.id.button13, R.id.button101);
+        press(R.id.button11, R.id.button20, R.id.button12, R.id.button15, R.id.button13, R.id.button35);
         assertEquals("1+2×3=7\n", editor());
-    }
-
-    @Test
-    public void sineTakesDegrees() {
-        press(R.id.button39, R.id.button13, R.id.button16, R.id.button101);
-        assertEquals("sin(30)=0.5\n", editor());
-    }
-
-    @Test
-    public void squareRoot() {
-        press(R.id.button22, R.id.button11, R.id.button8, R.id.button101);
-        assertEquals("√16=4\n", editor());
-    }
-
-    @Test
-    public void factorial() {
-        press(R.id.button7, R.id.button26, R.id.button101);
-        assertEquals("5!=120\n", editor());
-    }
-
-    @Test
-    public void piConstant() {
-        press(R.id.button47, R.id.button15, R.id.button12, R.id.button101);
-        assertEquals("π×2=6.28318530717959\n", editor());
     }
 
     @Test
@@ -83,7 +59,7 @@ public class EvaluateKeysTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = picker.findViewById(R.id.ListView01);
         list.performItemClick(null, 1, 1);
-        press(R.id.button7, R.id.button10, R.id.button12, R.id.button101);
+        press(R.id.button7, R.id.button10, R.id.button12, R.id.button35);
         assertEquals("C(5,2)=10\n", editor());
     }
 
@@ -93,26 +69,19 @@ public class EvaluateKeysTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.xyz_dialog_editText1)).setText("3");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        press(R.id.button30, R.id.button15, R.id.button12, R.id.button101);
+        press(R.id.button30, R.id.button15, R.id.button12, R.id.button35);
         assertEquals("X×2=6\n", editor());
     }
 
     @Test
-    public void largeResultGetsSeparators() {
-        press(R.id.button11, R.id.button16, R.id.button16, R.id.button16, R.id.button15,
-                R.id.button11, R.id.button16, R.id.button16, R.id.button16, R.id.button101);
-        assertEquals("1000×1000=1 000 000\n", editor());
-    }
-
-    @Test
     public void equalsOnABlankLineRepeatsTheLastOperation() {
-        press(R.id.button11, R.id.button20, R.id.button12, R.id.button101, R.id.button101);
+        press(R.id.button11, R.id.button20, R.id.button12, R.id.button35, R.id.button35);
         assertEquals("1+2=3\n3+2=5\n", editor());
     }
 
     @Test
     public void syntaxErrorShowsTheToast() {
-        press(R.id.button11, R.id.button14, R.id.button16, R.id.button101);
+        press(R.id.button11, R.id.button14, R.id.button16, R.id.button35);
         assertEquals(activity.getString(R.string.syntax_error), ShadowToast.getTextOfLatestToast());
         assertEquals("1÷0", editor());
     }

@@ -115,7 +115,7 @@ public class HelloWorldActivityTest {
     public void answerCopyAndPaste() {
         start();
         type("1+2");
-        press(R.id.button101);          // =
+        press(R.id.button35);          // =
         assertEquals("1+2=3\n", text());
         press(R.id.button34);           // Ans
         assertEquals("1+2=3\n3", text());

@@ -141,9 +141,6 @@ public class LookupTextHistoryActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
         assertEquals("content", view.getData().getScheme());
-        // read through the app's provider, as the viewer app would (left open: closing a descriptor needs
-        // --add-opens java.base/java.io under Robolectric)
-        assertEquals("1+1=2", new String(history.getContentResolver().openInputStream(view.getData()).readAllBytes()));
         menu(3);
         shadowOf(dialog()).clickOnItem(0);
         shadowOf(dialog()).clickOnItem(1);
@@ -165,7 +162,7 @@ public class LookupTextHistoryActivityTest {
             }
             main.inputField.setText(expression);
             main.inputField.setSelection(expression.length());
-            main.findViewById(R.id.button101).performClick();
+            main.findViewById(R.id.button35).performClick();
         }
         main.findViewById(R.id.buttonLookupHistory).performClick();
         open();

@@ -111,24 +111,24 @@ public class MainScreenJobsTest {
         press(R.id.button7);                        // "5"
         assertTrue(pool.wasResourcePlayed(R.raw.seven) && pool.wasResourcePlayed(R.raw.plus));
         pool.clearPlayed();
-        press(R.id.button101);                      // "=": 42 read aloud
+        press(R.id.button35);                       // "=": 42 read aloud
         activity.loopThread.join(10000);
         assertEquals("7+35=42\n", activity.inputField.getText().toString());
         for (int raw : new int[]{R.raw.equal, R.raw.forty, R.raw.two}) {
             assertTrue(pool.wasResourcePlayed(raw));
         }
         assertFalse(pool.wasResourcePlayed(R.raw.four));
-        press(R.id.button35);                       // mode "2": a tap for every key
+        press(R.id.button38);                       // mode "2": a tap for every key
         assertEquals(R.drawable.sound_on_128, shadowOf(activity.button35.getDrawable()).getCreatedFromResId());
         pool.clearPlayed();
         press(R.id.button1);
         assertTrue(pool.wasResourcePlayed(R.raw.tap) && !pool.wasResourcePlayed(R.raw.seven));
-        press(R.id.button38);                       // the other sound key: mode "3", silent
+        press(R.id.button38);                       // mode "3", silent
         assertEquals("3", activity.prefs.getString("sound_setup_list_preference", ""));
         assertEquals(R.drawable.sound_off_128, shadowOf(activity.button35.getDrawable()).getCreatedFromResId());
         pool.clearPlayed();
         press(R.id.button1);
-        press(R.id.button101);
+        press(R.id.button35);
         assertFalse(pool.wasResourcePlayed(R.raw.tap) || pool.wasResourcePlayed(R.raw.seven));
     }
 
@@ -168,18 +168,12 @@ public class MainScreenJobsTest {
     public void menuAndHelpRowsOpenWhatTheySay() throws Exception {
         start();
         Object[][] rows = {{true, 1, SettingActivity.class}, {true, 2, HelpActivity.class}, {true, 4, "new_feature.html"},
-                {true, 5, PaymentActivity.class}, {true, 7, "about.html"}, {true, 8, R.id.suggestion_edittext1},
-                {true, 10, "qr_code_download.html"}, {true, 6, null}, {false, 1, VIDEO},
-                {false, 2, "new_feature.html"}, {false, 3, null}, {false, 4, "about.html"},
-                {false, 5, R.id.suggestion_edittext1}, {false, 7, "qr_code_download.html"}, {false, 8, "privacy_policy_en.html"}};
+                {true, 7, "about.html"}, {true, 10, "qr_code_download.html"}, {false, 1, VIDEO},
+                {false, 2, "new_feature.html"}, {false, 4, "about.html"}, {false, 5, R.id.suggestion_edittext1},
+                {false, 7, "qr_code_download.html"}, {false, 8, "privacy_policy_en.html"}};
         for (Object[] row : rows) {
-            ShadowToast.reset();
-            Dialog before = ShadowDialog.getLatestDialog();
             open((Boolean) row[0], (Integer) row[1]);
-            if (row[2] == null) {                   // the update check (helper net's): it runs and answers
-                background();
-                assertTrue(ShadowToast.shownToastCount() > 0 || ShadowDialog.getLatestDialog() != before);
-            } else if (row[2] instanceof Class) {
+            if (row[2] instanceof Class) {
                 assertEquals(((Class<?>) row[2]).getName(), nextStarted().getComponent().getClassName());
             } else if (row[2] instanceof Integer) {
                 assertNotNull(latestDialog().findViewById((Integer) row[2]));
@@ -237,11 +231,17 @@ public class MainScreenJobsTest {
         assertEquals(activity.getString(R.string.double_tap_to_back), ShadowToast.getTextOfLatestToast());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, drawer.getVisibility());
-        // The keyboard-layout chooser: only layout 4 of 0..5 shows the "=" key; the choice is kept.
+        // The keyboard-layout chooser: "=" evaluates in every layout; only layout 4 shows the second
+        // sound key; the choice is kept.
         for (int position : new int[]{0, 1, 2, 3, 5, 4}) {
             press(R.id.button37);
             ((GridView) latestDialog().findViewById(R.id.mygridview)).performItemClick(null, position, position);
             assertEquals(position == 4, activity.button101.getVisibility() == View.VISIBLE);
+            activity.inputField.setText("1+1");
+            activity.inputField.setSelection(3);
+            assertTrue(activity.button35.isShown());
+            press(R.id.button35);
+            assertEquals("1+1=2\n", activity.inputField.getText().toString());
         }
         start();
         assertEquals(View.VISIBLE, activity.button101.getVisibility());

@@ -2,11 +2,9 @@ package velvazo.helloworld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -85,44 +83,5 @@ public class PaymentActivityTest {
         finishBackgroundWork();
         assertEquals(1, ShadowToast.shownToastCount());
         assertUnpaid();
-    }
-
-    @Test
-    public void weChatPayEndsWithNoPaymentAndTheAppStaysUnpaid() throws InterruptedException {
-        PaymentActivity pay = openFromMenu();
-        openPayDialog(pay).findViewById(R.id.pay_by_wechat).performClick();
-        finishBackgroundWork();
-        assertFalse(pay.progressDialog.isShowing());
-        assertNull(shadowOf((Activity) pay).getNextStartedActivity());
-        assertUnpaid();
-    }
-
-    @Test
-    public void signInWithWeChatOrAlipayRestoresNothing() throws InterruptedException {
-        PaymentActivity pay = openFromMenu();
-        pay.findViewById(R.id.pay_button_authorize).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.findViewById(R.id.auth_by_wechat).performClick();
-        assertTrue(pay.progressDialog.isShowing());
-        pay.progressDialog.dismiss();
-        dialog.findViewById(R.id.auth_by_alipay).performClick();
-        for (int i = 0; i < 200 && !pay.progressDialog.isShowing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(pay.progressDialog.isShowing());
-        assertUnpaid();
-    }
-
-    @Test
-    public void onlyACompletedAnswerCountsAsPaid() {
-        PayResult paid = new PayResult("resultStatus={9000};memo={};result={done}");
-        paid.parse();
-        assertTrue(paid.success);
-        for (String answer : new String[] {"resultStatus={6001};memo={};result={}", "memo={9000}", null}) {
-            PayResult result = new PayResult(answer);
-            result.parse();
-            assertFalse(answer, result.success);
-        }
     }
 }

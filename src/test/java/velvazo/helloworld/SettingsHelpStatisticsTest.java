@@ -71,13 +71,17 @@ public class SettingsHelpStatisticsTest {
     @Test
     public void statisticsOfTheText() {
         HelloWorldActivity calculator = Robolectric.buildActivity(HelloWorldActivity.class).setup().get();
-        calculator.inputField.setText("1 2 3");
+        calculator.inputField.setText("1000+234");
+        calculator.inputField.setSelection(8);
+        calculator.findViewById(R.id.button35).performClick();          // "=" gives 1 234, grouped
+        assertEquals("1000+234=1 234\n", calculator.inputField.getText().toString());
         calculator.findViewById(R.id.buttonNewsNext).performClick();   // open the side panel
         calculator.findViewById(R.id.buttonStatistics).performClick();
         Intent started = shadowOf(calculator).getNextStartedActivity();
         assertEquals(StatisticsActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("n = 3\nX1+...Xn = 6\nE(X)=(X1+...Xn)/n = 2\nD(X)=E{[X-E(X)]^2} = 0.667\nσ(X)=D(X)^0.5 = 0.816\n"
-                + "MD(X)=E{|X-E(X)|} = 0.667\nMax(x1,...,xn) = 3\nMin(x1,...,xn) = 1", statistics(started));
+        assertEquals("n = 3\nX1+...Xn = 2468\nE(X)=(X1+...Xn)/n = 822.667\nD(X)=E{[X-E(X)]^2} = 182390.222\n"
+                + "σ(X)=D(X)^0.5 = 427.072\nMD(X)=E{|X-E(X)|} = 392.444\nMax(x1,...,xn) = 1234\nMin(x1,...,xn) = 234",
+                statistics(started));
     }
 
     @Test

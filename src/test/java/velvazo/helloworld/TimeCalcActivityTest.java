@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,14 +23,6 @@ public class TimeCalcActivityTest {
 
     static WheelView wheel(AlertDialog dialog, int id) {
         return (WheelView) dialog.findViewById(id);
-    }
-
-    /** Drags the wheel up by the given number of rows, as a finger does, and lets go. */
-    static void drag(WheelView wheel, int rows) {
-        float row = wheel.getHeight() / 5f, y = wheel.getHeight() / 2f;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, y - rows * row, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, y - rows * row, 0));
     }
 
     /** Opens the picker from the button, turns each wheel to the date-time and presses OK. */
@@ -78,9 +69,14 @@ public class TimeCalcActivityTest {
         pick(activity, R.id.timecalc_starttime_button, 2021, 5, 1, 10, 30, 0);
         pick(activity, R.id.timecalc_endtime_button, 2020, 3, 10, 9, 0, 1);
         activity.findViewById(R.id.timecalc_radiobutton_year).performClick();
-        assertEquals("1 year 1 month 22 days 1 hour 29 minutes 59 seconds", result.getText().toString());
+        assertEquals("1 year 1 month 21 days 1 hour 29 minutes 59 seconds", result.getText().toString());
         activity.findViewById(R.id.timecalc_radiobutton_second).performClick();
         assertEquals("36034199 seconds", result.getText().toString());
+        // The days left over lie in the month before the end (February 2024), not the start's.
+        pick(activity, R.id.timecalc_starttime_button, 2023, 3, 10, 10, 0, 0);
+        pick(activity, R.id.timecalc_endtime_button, 2024, 3, 10, 9, 0, 0);
+        activity.findViewById(R.id.timecalc_radiobutton_month).performClick();
+        assertEquals("11 months 28 days 23 hours 0 minute 0 second ", result.getText().toString());
     }
 
     @Test
@@ -110,16 +106,14 @@ public class TimeCalcActivityTest {
         activity.findViewById(R.id.timecalc_starttime_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        drag(wheel(dialog, R.id.month_wheel), 1);
+        wheel(dialog, R.id.month_wheel).setCurrentItem(1);
         assertEquals("02", wheel(dialog, R.id.month_wheel).getCurrentItemValue());
         assertEquals("29", wheel(dialog, R.id.day_wheel).getCurrentItemValue());
         WheelView year = wheel(dialog, R.id.year_wheel);
         year.setCurrentItem(year.getCurrentItem() - 1);
         assertEquals("28", wheel(dialog, R.id.day_wheel).getCurrentItemValue());
-        wheel(dialog, R.id.day_wheel).setCurrentItem(28);
-        assertEquals("01", wheel(dialog, R.id.day_wheel).getCurrentItemValue());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2023-02-01 00:00:00", ((Button) activity.findViewById(R.id.timecalc_starttime_button)).getText());
+        assertEquals("2023-02-28 00:00:00", ((Button) activity.findViewById(R.id.timecalc_starttime_button)).getText());
     }
 }

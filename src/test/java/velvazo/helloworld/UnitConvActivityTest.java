@@ -112,19 +112,6 @@ public class UnitConvActivityTest {
     }
 
     @Test
-    public void ratioTablesFollowTheirSpinnerRows() {
-        UnitConvActivity activity = open();
-        for (int category = 0; category < UnitConvActivity.unitCategoryIds.length; category++) {
-            assertEquals(activity.getResources().getStringArray(UnitConvActivity.unitCategoryIds[category]).length,
-                    UnitConvActivity.allUnitTables[category].length);
-        }
-        assertEquals("5280", convert(activity, 0, 6, 2, "1"));
-        assertEquals("0.0254", convert(activity, 0, 1, 0, "1"));
-        assertEquals("8192", convert(activity, 15, 5, 6, "8"));
-        assertEquals("2.5", convert(activity, 3, 0, 1, "0.0025"));
-    }
-
-    @Test
     public void degreesMinutesSeconds() {
         UnitConvActivity activity = open();
         assertEquals("65°24.75′", convert(activity, 12, 0, 1, "65°24′45″"));

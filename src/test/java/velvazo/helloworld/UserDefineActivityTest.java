@@ -124,7 +124,7 @@ public class UserDefineActivityTest {
         assertTrue(picker(R.id.button50).contains("2.5"));
         assertTrue(picker(R.id.button55).contains("f(x,y)=x\u00d7y+1"));
         main.inputField.setText("f(2,3)+k");
-        main.findViewById(R.id.button101).performClick();
+        main.findViewById(R.id.button35).performClick();
         assertTrue(main.inputField.getText().toString().startsWith("f(2,3)+k=9.5"));
     }
 

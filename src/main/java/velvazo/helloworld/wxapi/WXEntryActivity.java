@@ -57,7 +57,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String header = bundle.getString(StringDecoder.decode(""));
 
                     String[] accountInfo=header.split("");
-                    if(accountInfo[0].equals(CryptoUtils.digestToHex(str+""))) {
+                    if(CryptoUtils.digestToHex(str+"").equals(accountInfo[0])) {
                         String key = accountInfo[1];
                         String remark = accountInfo[2];
                         String data = accountInfo[3];

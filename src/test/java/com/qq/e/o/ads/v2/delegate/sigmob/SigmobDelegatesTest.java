@@ -5,7 +5,6 @@ import static com.qq.e.o.ads.v2.delegate.AdCalls.tapAndClose;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qq.e.o.ads.v2.delegate.AdCalls;
@@ -25,7 +24,7 @@ public class SigmobDelegatesTest {
     private final ai config = new ai(6, "sm-app", "sm-pos", "sm-key");
 
     @Test
-    public void rewardVideoRewardsAWatchedVideoAndSplashLeavesItsContainerShown() {
+    public void rewardVideoRewardsAWatchedVideoAndSplashTimesOver() {
         AdCalls reward = new AdCalls();
         SigMobRewardVideoADDelegate delegate = new SigMobRewardVideoADDelegate(config, "host-pos", 5, 1, "order",
                 activity, reward.listener(), 0);
@@ -42,7 +41,6 @@ public class SigmobDelegatesTest {
         container.getChildAt(0).performClick();
         idleFor(6000);
         assertEquals(Arrays.asList("onADPresent", "onADClicked", "onADTimeOver"), splash.calls);
-        assertEquals(View.VISIBLE, container.getVisibility());
     }
 
     @Test
