@@ -1,8 +1,10 @@
 package app.data;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.StringReader;
+import java.io.Writer;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -214,7 +216,7 @@ public class XmlDataStore {
 			outFmt.setEncoding("utf-8");
 			outFmt.setTrimText(false);// don't trim text
 			File file = new File(directory + "/" + fileName);
-			FileWriter out = new FileWriter(file);
+			Writer out = new OutputStreamWriter(new FileOutputStream(file), "utf-8");
 			XMLWriter writer = new XMLWriter(out, outFmt);
 			writer.setEscapeText(true);
 			writer.write(doc);
@@ -442,6 +444,8 @@ public class XmlDataStore {
 			boolean sameTimeDifferentRemark = false;
 			boolean newFormula = false;
 			List<CalcRecord> localCalcRecords = loadCalcRecords();
+			// loadCalcRecords lists the file's records in reverse; put them back in file order
+			Collections.reverse(localCalcRecords);
 			
 			for (CalcRecord calcRecord : newCalcRecords) {
 				boolean entryExists = false;
@@ -609,6 +613,8 @@ public class XmlDataStore {
 			boolean sameTimeDifferentRemark = false;
 			boolean newText = false;
 			List<TextRecord> localTexts = loadTexts();
+			// loadTexts lists the file's texts in reverse; put them back in file order
+			Collections.reverse(localTexts);
 			
 			for (TextRecord text : newTexts) {
 				boolean entryExists = false;

@@ -56,9 +56,9 @@ public class ZipUtils {
 				while (e.hasMoreElements()) {
 					zipEntry = (ZipEntry) e.nextElement();
 					if (zipEntry.isDirectory()) {
-						newPath = newPath + File.separator
-								+ zipEntry.getName();
-						System.out.println(newPath);
+						// entry names hold their whole path, so the directory is not added to newPath
+						System.out.println(newPath + File.separator
+								+ zipEntry.getName());
 					} else {
 						if (zipEntry.getSize() > 0) {
 							File destFile = prepareFile(checkInside(basePath, newPath + File.separator + zipEntry.getName()), false);
@@ -72,8 +72,9 @@ public class ZipUtils {
 							}
 							outputStream.flush();
 							outputStream.close();
+							inputStream.close();
 						} else {
-							prepareFile(checkInside(basePath, newPath + File.separator	+ zipEntry.getName()), true);
+							prepareFile(checkInside(basePath, newPath + File.separator	+ zipEntry.getName()), false).createNewFile();
 						}
 					}
 				}
@@ -84,6 +85,9 @@ public class ZipUtils {
 			}
 			if (outputStream != null) {
 				outputStream.close();
+			}
+			if (zipFile != null) {
+				zipFile.close();
 			}
 		}
 	}

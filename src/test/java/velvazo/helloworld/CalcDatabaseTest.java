@@ -8,10 +8,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.data.CalcRecord;
 import app.data.TextRecord;
+import app.data.XmlDataStore;
 
 /**
  * CalcDatabase's rules on the database the app copies from its assets.
@@ -42,6 +46,20 @@ public class CalcDatabaseTest {
         assertEquals(time(5), records.get(19).getCreateTime());
         CalcDatabase.insertCalcRecord(time(30), "1=1", "");
         assertEquals(21, CalcDatabase.getCalcRecordCount());
+    }
+
+    @Test
+    public void exportKeepsTheBackupOrderAndAddsNewRecordsAtItsEnd() {
+        new File(CalcDatabase.getBackupDirectory()).mkdirs();
+        XmlDataStore backup = new XmlDataStore(CalcDatabase.getBackupDirectory(), "calc_record.xml");
+        CalcDatabase.saveCalcRecord(time(1), "1+1=2", "");
+        CalcDatabase.saveCalcRecord(time(2), "2+2=4", "");
+        CalcDatabase.exportCalcRecords();
+        CalcDatabase.saveCalcRecord(time(3), "3+3=6", "");
+        CalcDatabase.exportCalcRecords();
+        // loadCalcRecords lists the file from its end
+        assertEquals(Arrays.asList(time(3), time(1), time(2)),
+                backup.loadCalcRecords().stream().map(CalcRecord::getCreateTime).collect(Collectors.toList()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package velvazo.helloworld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,14 +28,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.data.XmlDataStore;
+import app.data.ZipUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
@@ -125,6 +132,22 @@ public class CurrencyConvActivityTest {
         assertEquals(activity.getString(R.string.no_response_from_server), ShadowToast.getTextOfLatestToast());
         assertNull(refresh.getAnimation());
         assertEquals("", lastUpdate.getText().toString());
+    }
+
+    /** The rates download is unpacked where it was saved; each entry lands at the path its name gives. */
+    @Test
+    public void ratesArchiveUnpacksEachEntryAtItsPath() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File zip = new File(dir, "rates.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("rates/"));
+            out.putNextEntry(new ZipEntry("rates/cur.xml"));
+            out.write("<rates/>".getBytes());
+            out.putNextEntry(new ZipEntry("empty.txt"));
+        }
+        ZipUtils.extractZip(zip.getPath(), dir.getPath());
+        assertEquals("<rates/>", new String(Files.readAllBytes(new File(dir, "rates/cur.xml").toPath())));
+        assertTrue(new File(dir, "empty.txt").isFile());
     }
 
     @Test
