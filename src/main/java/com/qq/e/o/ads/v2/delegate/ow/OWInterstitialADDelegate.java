@@ -26,10 +26,9 @@ public class OWInterstitialADDelegate extends BaseInterstitialADDelegate impleme
      */
     private String mOrderId;
     /**
-     * This field is static, so all instances share it. Each new load replaces it, and destroy() on
-     * any instance releases whichever ad is current.
+     * Each instance holds its own ad, so destroy() releases only this instance's ad.
      */
-    private static OWInterstitialImageAd owInterstitialImageAd;
+    private OWInterstitialImageAd owInterstitialImageAd;
 
     public OWInterstitialADDelegate(ai adInfo, final String appPosId, int adt, int adode, final String orderId,
                                     final Activity activity,

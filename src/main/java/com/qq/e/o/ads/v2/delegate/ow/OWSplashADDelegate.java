@@ -83,8 +83,8 @@ public class OWSplashADDelegate extends BaseSplashADDelegate implements OWSplash
         }
         adReq(mActivity.getApplicationContext(), mAppPosId, 5, 3, orderId);
         OneWayManager.init(mActivity, appId);
-        // The SDK gets 5000 ms to load, but the local timer reports onNoAD at 3000 ms.
-        owSplashAd = new OWSplashAd(mActivity, adPosId, this, 5000L);
+        // The SDK gets the same 3000 ms to load as the local timer that reports onNoAD.
+        owSplashAd = new OWSplashAd(mActivity, adPosId, this, 3000L);
         owSplashAd.loadSplashAd();
         // Started only after the load call, so invalid ids never trigger a timeout callback.
         mCountDownTimer1.start();

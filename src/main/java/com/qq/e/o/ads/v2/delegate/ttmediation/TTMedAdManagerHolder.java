@@ -9,7 +9,7 @@ import com.bytedance.msdk.api.v2.GMMediationAdSdk;
  */
 public class TTMedAdManagerHolder {
 
-    public static void init(Context context, String posId) {
-        GMMediationAdSdk.initialize(context, posId);
+    public static void init(Context context, String appId) {
+        GMMediationAdSdk.initialize(context, appId);
     }
 }

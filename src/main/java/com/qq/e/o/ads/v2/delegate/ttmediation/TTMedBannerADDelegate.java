@@ -77,7 +77,10 @@ public class TTMedBannerADDelegate extends BaseBannerADDelegate implements GMBan
             RunUtil.get().mainThread().execute(new Runnable() {
                 @Override
                 public void run() {
-                    TTMedAdManagerHolder.init(mActivity.getApplicationContext(), mPosId);
+                    if (isAdDestroy || mActivity == null) {
+                        return;
+                    }
+                    TTMedAdManagerHolder.init(mActivity.getApplicationContext(), ai);
                     loadAdWithCallback();
                 }
             });

@@ -66,7 +66,10 @@ public class TTMedFullscreenVideoADDelegate extends BaseFullscreenVideoADDelegat
             RunUtil.get().mainThread().execute(new Runnable() {
                 @Override
                 public void run() {
-                    TTMedAdManagerHolder.init(mActivity.getApplicationContext(), mPosId);
+                    if (isAdDestroy || mActivity == null) {
+                        return;
+                    }
+                    TTMedAdManagerHolder.init(mActivity.getApplicationContext(), ai);
                     loadAdWithCallback();
                 }
             });

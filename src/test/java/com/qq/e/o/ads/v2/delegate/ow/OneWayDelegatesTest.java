@@ -51,6 +51,20 @@ public class OneWayDelegatesTest {
     }
 
     @Test
+    public void destroyingAnOlderInterstitialLeavesTheNewerOneShowing() {
+        OWInterstitialADDelegate older = new OWInterstitialADDelegate(config, "host-pos", 2, 0, "order", activity,
+                new AdCalls().listener(), 0);
+        idleFor(0);
+        AdCalls newer = new AdCalls();
+        new OWInterstitialADDelegate(config, "host-pos", 2, 0, "order", activity, newer.listener(), 1);
+        idleFor(0);
+        older.destroy();
+        tapAndClose();
+        assertEquals(Arrays.asList("onSuccess 1", "onADReceive", "onADPresent", "onADClicked", "onADClosed"),
+                newer.calls);
+    }
+
+    @Test
     public void configThatDoesNotFitOrCannotShowEndsInOneError() {
         AdCalls wrongPlatform = new AdCalls();
         new OWFullscreenVideoADDelegate(new ai(6, "ow-app", "ow-pos", null), "host-pos", 7, 0, "order", activity,
