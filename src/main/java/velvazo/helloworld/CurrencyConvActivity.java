@@ -489,14 +489,16 @@ public class CurrencyConvActivity extends ListActivity {
 			try {
 				String decoded = CryptoUtils.decodeKey("492B0EAAE90DEA6A8EA94BE8EAC9C8A8494CED668A4B88A949A9E946A92AEA4FC94BAE096A6DAD260F6C2DC84C0EAA0986CA26AD8A0DE84BA6A9EE6D6C4BE84FC9EA480B0A6D8A26062CA7AD");
 				File f = CryptoUtils.downloadFile(decoded, getFilesDir().getCanonicalPath());
-				// This runs on the background thread. The UI is only touched after message 11
-				// reaches the handler.
+				// This runs on the background thread. The UI and the list it shows are only
+				// touched after message 11 reaches the handler.
 				fetchedRates = XmlDataStore.readCurrencyQuotes(f);
-				mergeFetchedRates();
 				handler.sendEmptyMessage(11);
 			} catch (Exception e) {
 				System.out.println("getCurrencyTask error!");
 				e.printStackTrace();
+				// A failure reaches the handler as no data, so the user is told.
+				fetchedRates = null;
+				handler.sendEmptyMessage(11);
 			}
 			
 			return null;
@@ -517,6 +519,7 @@ public class CurrencyConvActivity extends ListActivity {
         	   // A null result means nothing usable was read, so the user gets a toast and the
         	   // update time stays unchanged.
         	   if(fetchedRates != null){
+        		   mergeFetchedRates();
         		   adapter.notifyDataSetChanged();  //重置刷新UI
         		   refreshButton.clearAnimation();
         		   

@@ -180,11 +180,11 @@ public class HexConvActivity extends Activity {
 		String fractionPart;
 		
 		// A trailing point is dropped by split, so "5." has one part and is converted as an
-		// integer. ".5" has an empty integer part.
+		// integer. ".5" has an empty integer part, and a lone point leaves no part at all.
 		sDoublePart = digitString.split("\\.");
         sArrayLength = sDoublePart.length;
         System.out.println("数组长度为： " + sArrayLength);
-        workingDigits = sDoublePart[0];
+        workingDigits = sArrayLength > 0 ? sDoublePart[0] : "";
         
         if (sArrayLength == 1) { // integer part only
         

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -598,8 +599,10 @@ public class TimeCalcActivity extends Activity
 	    				String endTime = "" + sdf.format(cal.getTime());
 	    				incDecResultView.setText(endTime);
        				} catch (Exception ex) {
-        	    		// On failure the previous end-time result stays on screen.
+        	    		// On failure the previous end-time result is cleared and the user is told.
         	    		ex.printStackTrace();
+        	    		incDecResultView.setText("");
+        	    		Toast.makeText(TimeCalcActivity.this, getResources().getString(R.string.please_input_correct_digital), Toast.LENGTH_SHORT).show();
        				}
        			}
             }
@@ -670,7 +673,7 @@ public class TimeCalcActivity extends Activity
         // Kept in a field so refreshDayWheel can swap in a new item list on the same adapter.
         dayWheel.setAdapter(dayAdapter);
         // dayItems is the last list built: 31 entries from initDefaults, or the month-length list
-        // from the most recent refreshDayWheel.
+        // from the most recent refreshDayWheel. It is rebuilt for the shown month below.
         dayWheel.setCurrentItem(sDay - 1);
         dayWheel.setCyclic(true);
         dayWheel.setInterpolator(new AnticipateOvershootInterpolator());
@@ -678,6 +681,8 @@ public class TimeCalcActivity extends Activity
         // month wheel lists
         monthWheel.setAdapter(new WheelAdapter(monthItems));
         monthWheel.setCurrentItem(sMonth - 1);
+        refreshDayWheel();
+        dayWheel.setCurrentItem(sDay - 1);
         monthWheel.setCyclic(true);
         monthWheel.setInterpolator(new AnticipateOvershootInterpolator());
         monthWheel.addChangeListener(

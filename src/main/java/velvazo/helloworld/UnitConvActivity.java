@@ -32,6 +32,7 @@ import app.data.CategoryGalleryAdapter;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Unit-conversion screen with a custom keypad. Each category keeps its units in two places: a
@@ -730,8 +731,8 @@ public class UnitConvActivity extends Activity
 		new NamedValue("inH2O", 249.08798493704188), 
 		new NamedValue("psi", 6894.7572932),
 		new NamedValue("psf", 47.8783036758333),
-		new NamedValue("kgf/cm²", 98065.5),
-		new NamedValue("kgf/m²", 9.80655),
+		new NamedValue("kgf/cm²", 98066.5),
+		new NamedValue("kgf/m²", 9.80665),
 	};
 	
 	/** 功率单位支持的名称和值属性 */
@@ -748,7 +749,7 @@ public class UnitConvActivity extends Activity
 		new NamedValue("kg·m/s", 9.80665),
 		new NamedValue("kcal/s", 4184.1004),
 		new NamedValue("BTU/s", 1055.05585),
-		new NamedValue("ft·lb/s", 1.3581794909),
+		new NamedValue("ft·lb/s", 1.3558179483),
 	};
 	
 	/** 能量/功单位支持的名称和值属性 */
@@ -1466,7 +1467,7 @@ public class UnitConvActivity extends Activity
 					// Formats without grouping, then prints through Double again. Java's double
 					// text switches to E notation below 1e-3 and at or above 1e7, so 0.000015
 					// shows as 1.5E-5.
-					NumberFormat nf2 = NumberFormat.getInstance();
+					NumberFormat nf2 = NumberFormat.getInstance(Locale.US);
 					nf2.setMaximumFractionDigits(310);
 					nf2.setGroupingUsed(false);		// 把123,456,789.123变为123456789.123
 

@@ -66,6 +66,8 @@ public class HexConvActivityTest {
         assertEquals("-255", press(activity, R.id.hex_conv_buttonMinus, R.id.hex_conv_buttonMinus, R.id.hex_conv_buttonDec));
         activity.findViewById(R.id.hex_conv_buttonBackspace).performLongClick();
         assertEquals("", press(activity, R.id.hex_conv_buttonBin));
+        ((TextView) activity.findViewById(R.id.hex_conv_text)).setText(".");
+        assertEquals("", press(activity, R.id.hex_conv_buttonHex));
 
         assertEquals("10.5", HexConvActivity.convertNumber(16, 10, "a.8", 64));
         assertEquals("0.00011001", HexConvActivity.convertNumber(10, 2, "0.1", 8));

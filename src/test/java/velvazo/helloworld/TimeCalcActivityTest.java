@@ -102,6 +102,7 @@ public class TimeCalcActivityTest {
     @Test
     public void dayWheelFollowsTheMonthAndLeapYear() {
         TimeCalcActivity activity = Robolectric.buildActivity(TimeCalcActivity.class).setup().get();
+        pick(activity, R.id.timecalc_endtime_button, 2024, 1, 31, 0, 0, 0);
         pick(activity, R.id.timecalc_starttime_button, 2024, 1, 31, 0, 0, 0);
         activity.findViewById(R.id.timecalc_starttime_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,5 +116,8 @@ public class TimeCalcActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2023-02-28 00:00:00", ((Button) activity.findViewById(R.id.timecalc_starttime_button)).getText());
+        // The end's picker lists January's days, though the last list built was February's.
+        activity.findViewById(R.id.timecalc_endtime_button).performClick();
+        assertEquals("31", wheel(ShadowAlertDialog.getLatestAlertDialog(), R.id.day_wheel).getCurrentItemValue());
     }
 }

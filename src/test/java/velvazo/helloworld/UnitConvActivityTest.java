@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitConvActivityTest {
@@ -104,6 +107,16 @@ public class UnitConvActivityTest {
         activity.findViewById(R.id.unit_conv_button_change_over).performClick();
         assertEquals(4, activity.fromUnitSpinner.getSelectedItemPosition());
         assertEquals(3, activity.toUnitSpinner.getSelectedItemPosition());
+
+        // Scientific display with a comma decimal separator.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("scientific_notation_check_box", true).commit();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("37.5", convert(activity, 10, 1, 0, "99.5"));
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         ShadowToast.reset();
         type(activity, "1.2.3");
