@@ -96,6 +96,20 @@ public class HelloWorldActivityTest {
     }
 
     @Test
+    public void undoingTheOnlyEditThenTypingUndoesAndRedoesTheNewEdits() {
+        start();
+        type("5");
+        press(R.id.button52);           // undo
+        assertEquals("", text());
+        type("78");
+        press(R.id.button52);
+        assertEquals("7", text());
+        press(R.id.button102);          // redo
+        press(R.id.button102);          // nothing left to redo
+        assertEquals("78", text());
+    }
+
+    @Test
     public void clearAllAsksTwiceWhenThePromptIsOn() {
         start();
         type("5");
