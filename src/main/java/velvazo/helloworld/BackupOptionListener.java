@@ -47,10 +47,10 @@ class BackupOptionListener implements DialogInterface.OnClickListener{
 					String path = Environment.getExternalStorageDirectory().getPath()+"/IdeaCalc-backup";
 					String xmlFilePath = path+"/texts.xml";
 					File f = new File(xmlFilePath);
-					// A missing texts.xml only shows a toast. The import confirmation still opens
-					// afterwards.
+					// A missing texts.xml only shows a toast, and no import confirmation opens.
 					if(!f.exists()){
 						Toast.makeText(backupClickListener.activity, backupClickListener.resources.getString(R.string.text_xml_file_not_exist), Toast.LENGTH_SHORT).show();
+						return;
 					}
 					AlertDialog.Builder importDialogBuilder = new AlertDialog.Builder(backupClickListener.activity)
 							.setTitle(backupClickListener.resources.getString(R.string.hint))

@@ -40,6 +40,7 @@ public class CalcDatabase {
 
             String id = String.valueOf(cursor.getInt(0));
             db.delete("texts", "id=?", new String[]{id});
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,6 +66,7 @@ public class CalcDatabase {
 
             String id = String.valueOf(cursor.getInt(0));
             db.delete("functions", "id=?", new String[]{id});
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,6 +83,7 @@ public class CalcDatabase {
             db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(), null);
             // Removes every row with this name, not just the first.
             db.delete("functions", "function=?", new String[]{name});
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,6 +99,7 @@ public class CalcDatabase {
             db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(), null);
             // Removes every row with this code.
             db.delete("constants", "code = ?", new String[]{code});
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,6 +124,7 @@ public class CalcDatabase {
 
             String id = String.valueOf(cursor.getInt(0));
             db.delete("constants", "id=?", new String[]{id});
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,6 +151,7 @@ public class CalcDatabase {
 
             String id = String.valueOf(cursor.getInt(0));
             db.delete("calc_record", "id=?", new String[]{id});
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,6 +166,7 @@ public class CalcDatabase {
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(), null);
             // Removes every calc record and leaves the other tables unchanged.
             db.execSQL("delete from calc_record");
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,7 +193,6 @@ public class CalcDatabase {
                 values.put("af03038aada9b8df486ac538f08c2a72", key);
                 values.put("ec643ba3b1fbaf38371cc29f7e0b0f76", value);
                 db.insert("e82a5c3724b4cba8", null, values);
-                cursor.close();
             } else {
                 ContentValues values = new ContentValues();
                 values.put("ec643ba3b1fbaf38371cc29f7e0b0f76", value);
@@ -194,6 +200,8 @@ public class CalcDatabase {
                         "af03038aada9b8df486ac538f08c2a72=?",
                         new String[]{key});
             }
+            cursor.close();
+            db.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,6 +225,7 @@ public class CalcDatabase {
             // apart.
             if (cursor.getCount() == 0) {
                 cursor.close();
+                db.close();
                 return value;
             } else {
                 cursor.moveToFirst();
@@ -224,6 +233,7 @@ public class CalcDatabase {
                 // table.
                 value = cursor.getString(1);
                 cursor.close();
+                db.close();
                 return value;
             }
 
@@ -249,6 +259,7 @@ public class CalcDatabase {
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(), null);
             // The ORDER BY has no effect on the count.
             long count = DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM calc_record order by create_time desc", null);
+            db.close();
             // Only one row is removed per save. With 21 rows the oldest goes and 20 remain.
             if (count > 20) {
                 deleteCalcRecord(0);
@@ -279,8 +290,9 @@ public class CalcDatabase {
                 values.put("saved_text", savedText);
                 values.put("remark", remark);
                 db.insert("calc_record", null, values);
-                cursor.close();
             }
+            cursor.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -311,8 +323,9 @@ public class CalcDatabase {
                 values.put("saved_text", savedText);
                 values.put("remark", remark);
                 db.insert("texts", null, values);
-                cursor.close();
             }
+            cursor.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,6 +347,7 @@ public class CalcDatabase {
             db.update("texts", values,
                     "create_time=?",
                     new String[]{oldCreateTime});
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,6 +378,7 @@ public class CalcDatabase {
             db.update("texts", values,
                     "id=?",
                     new String[]{String.valueOf(id)});
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -384,6 +399,7 @@ public class CalcDatabase {
             db.update("functions", values,
                     "function=?",
                     new String[]{oldName});
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -403,6 +419,7 @@ public class CalcDatabase {
             db.update("constants", values,
                     "code = ?",
                     new String[]{oldCode});
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -428,8 +445,9 @@ public class CalcDatabase {
                 values.put("value", value);
                 values.put("remark", remark);
                 db.insert("constants", null, values);
-                cursor.close();
             }
+            cursor.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -453,8 +471,9 @@ public class CalcDatabase {
                 values.put("expression", expression);
                 values.put("remark", remark);
                 db.insert("functions", null, values);
-                cursor.close();
             }
+            cursor.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -529,6 +548,7 @@ public class CalcDatabase {
                     cursor.moveToNext();
                 }
             }
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -546,6 +566,7 @@ public class CalcDatabase {
         try {
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(), null);
             count = DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM calc_record order by create_time desc", null);
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -573,6 +594,7 @@ public class CalcDatabase {
                     cursor.moveToNext();
                 }
             }
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -615,9 +637,11 @@ public class CalcDatabase {
      */
     public static List<ConstantItem> getConstantItemList() {
         List<ConstantItem> list = new ArrayList();
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(), null);
-            Cursor cursor = db.query("constants", null, null,
+            db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(), null);
+            cursor = db.query("constants", null, null,
                     null, null, null, "id desc");
             if (cursor.moveToFirst()) {
                 for (int i = 0; i < cursor.getCount(); i++) {
@@ -631,9 +655,15 @@ public class CalcDatabase {
                     cursor.moveToNext();
                 }
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
         return list;
     }
@@ -660,6 +690,7 @@ public class CalcDatabase {
                     cursor.moveToNext();
                 }
             }
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -709,6 +740,7 @@ public class CalcDatabase {
                 }
             }
             cursor.close();
+            db.close();
         } catch (Exception e) {
             System.out.println("cursor=" + cursor);
             e.printStackTrace();

@@ -741,7 +741,7 @@ public class CryptoUtils {
 		boolean scientificNotation = PreferenceManager.getDefaultSharedPreferences(
 				context).getBoolean("scientific_notation_check_box", false);
  
-		if (!scientificNotation) { 
+		if (!scientificNotation && !Double.isNaN(exprResult) && !Double.isInfinite(exprResult)) { 
 			BigDecimal b = new BigDecimal(exprResult);
 			int normalCountZero = Integer.parseInt(normalCountList);
 			exprResult = b.setScale(normalCountZero,BigDecimal.ROUND_HALF_UP).doubleValue(); 

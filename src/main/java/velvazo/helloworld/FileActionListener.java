@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Position 0 opens the file as text/plain in another app through BackupFileProvider's content
- * Uri. Position 1 deletes it. Other positions do nothing.
+ * Uri. Position 1 deletes it, and says so only once it is gone. Other positions do nothing.
  */
 class FileActionListener implements DialogInterface.OnClickListener{
 
@@ -33,8 +33,9 @@ class FileActionListener implements DialogInterface.OnClickListener{
 			break;
 		case 1:
 			File f = restoreFileListener.files[fileIndex];
-			f.delete();
-			Toast.makeText(restoreFileListener.backupOptionListener.backupClickListener.activity, restoreFileListener.backupOptionListener.backupClickListener.resources.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+			if(f.delete()){
+				Toast.makeText(restoreFileListener.backupOptionListener.backupClickListener.activity, restoreFileListener.backupOptionListener.backupClickListener.resources.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+			}
 			break;
 		}
 	}

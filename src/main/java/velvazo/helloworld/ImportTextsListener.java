@@ -33,6 +33,11 @@ class ImportTextsListener implements DialogInterface.OnClickListener{
 			for(TextRecord importedRecord : importedTextRecords){
 				System.out.println("text="+importedRecord.getCreateTime());
 				boolean isImportedTextDuplicated = false, isAlreadyModified = false;
+				// A record never modified may carry no modify time. It is compared and stored as "",
+				// as insertText does.
+				if(importedRecord.getModifiedTime()==null){
+					importedRecord.setModifiedTime("");
+				}
 				// An imported record is a duplicate when any stored record has the same create
 				// time. A different modify time on that match marks it as changed.
 				for(TextRecord textRecord : CalcDatabase.getTexts()){

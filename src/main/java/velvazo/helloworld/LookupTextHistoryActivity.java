@@ -448,7 +448,7 @@ public class LookupTextHistoryActivity extends TabActivity{
 				selectedCalcIndex = position;
 				
 				// Colours the tapped visible row light gray and the other visible rows white. The
-				// adapter keeps no selection state.
+				// adapter draws later rows from selectedCalcIndex.
 				for(int i=0;i<parent.getChildCount();i++){
 					LinearLayout itemLayout = (LinearLayout) parent.getChildAt(i);
 					LinearLayout backgroundLayout = (LinearLayout) itemLayout.findViewById(R.id.calc_history_listview_LinearLayout);
@@ -557,8 +557,8 @@ public class LookupTextHistoryActivity extends TabActivity{
     }
     
     /**
-     * Same fixed-list pattern for calc records, showing expression and time. It keeps no selection
-     * state.
+     * Same fixed-list pattern for calc records, showing expression and time. The row at
+     * selectedCalcIndex is drawn light gray.
      */
     class CalcHistoryAdapter extends BaseAdapter{
 
@@ -604,6 +604,9 @@ public class LookupTextHistoryActivity extends TabActivity{
             }
             holder.titleView.setText(records.get(iPosition).getSavedText());
             holder.timeView.setText(records.get(iPosition).getCreateTime());
+            // As for the text rows, the colour comes from the activity's selectedCalcIndex, so a
+            // recycled row does not keep the gray of the row it showed before.
+            convertView.findViewById(R.id.calc_history_listview_LinearLayout).setBackgroundColor(iPosition == selectedCalcIndex ? Color.LTGRAY : Color.WHITE);
             return convertView;
         }
     }

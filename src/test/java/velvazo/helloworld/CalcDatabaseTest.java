@@ -8,6 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import app.data.CalcRecord;
@@ -27,6 +29,29 @@ public class CalcDatabaseTest {
 
     private static String time(int second) {
         return String.format("2024-01-01 00:00:%02d", second);
+    }
+
+    /** Descriptors this process holds open on the database file. */
+    private static int openHandles() throws IOException {
+        String db = new File(CalcDatabase.getDatabasePath()).getCanonicalPath();
+        int handles = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalPath().equals(db)) {
+                handles++;
+            }
+        }
+        return handles;
+    }
+
+    @Test
+    public void callsCloseTheDatabaseTheyOpen() throws IOException {
+        int before = openHandles();
+        CalcDatabase.saveCalcRecord(time(1), "1+1=2", "");
+        CalcDatabase.insertText(time(1), "", "a", "1+1", "");
+        CalcDatabase.getTexts();
+        CalcDatabase.saveKeyValue("key", "1");
+        CalcDatabase.getKeyValue("key");
+        assertEquals(before, openHandles());
     }
 
     @Test

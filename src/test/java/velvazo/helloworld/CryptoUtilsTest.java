@@ -83,6 +83,9 @@ public class CryptoUtilsTest {
                 .putBoolean("scientific_notation_check_box", true).commit();
         assertEquals("1.0E20", eval("10^20"));
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("scientific_notation_check_box", false).commit();
+        assertEquals("NaN", eval("sqrt(-1)"));
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString("display_result_separator_list_preference", "2").commit();
         assertEquals("1 234 567.5", CryptoUtils.formatWithSeparators("1234567.5", activity));
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
