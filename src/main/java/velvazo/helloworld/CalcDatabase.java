@@ -193,6 +193,7 @@ public class CalcDatabase {
                 values.put("af03038aada9b8df486ac538f08c2a72", key);
                 values.put("ec643ba3b1fbaf38371cc29f7e0b0f76", value);
                 db.insert("e82a5c3724b4cba8", null, values);
+                cursor.close();
             } else {
                 ContentValues values = new ContentValues();
                 values.put("ec643ba3b1fbaf38371cc29f7e0b0f76", value);
@@ -200,8 +201,6 @@ public class CalcDatabase {
                         "af03038aada9b8df486ac538f08c2a72=?",
                         new String[]{key});
             }
-            cursor.close();
-            db.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,7 +224,6 @@ public class CalcDatabase {
             // apart.
             if (cursor.getCount() == 0) {
                 cursor.close();
-                db.close();
                 return value;
             } else {
                 cursor.moveToFirst();
@@ -233,7 +231,6 @@ public class CalcDatabase {
                 // table.
                 value = cursor.getString(1);
                 cursor.close();
-                db.close();
                 return value;
             }
 

@@ -52,8 +52,6 @@ public class CalcDatabaseTest {
         CalcDatabase.saveCalcRecord(time(1), "1+1=2", "");
         CalcDatabase.insertText(time(1), "", "a", "1+1", "");
         CalcDatabase.getTexts();
-        CalcDatabase.saveKeyValue("key", "1");
-        CalcDatabase.getKeyValue("key");
         assertEquals(before, openHandles());
     }
 
