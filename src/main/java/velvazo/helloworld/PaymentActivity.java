@@ -57,7 +57,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-import org.apache.http.impl.client.l_2;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
@@ -69,17 +70,15 @@ import app.data.SignUtil;
 import app.data.StringDecoder;
 import app.data.XmlDataStore;
 
-import web.HttpGetRequest;
-
 import auth.AlipayAuthParams;
 import auth.AlipayAuthResult;
 
-import http.FormBody;
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class PaymentActivity extends TabActivity
 {
@@ -736,22 +735,22 @@ public class PaymentActivity extends TabActivity
                         		try
                         		{
                         			String answer = sq.getText().toString();
-            	                HttpClient client = new HttpClient();
-            	                FormBody.FormBodyBuilder buildBody = new FormBody.FormBodyBuilder();
+            	                OkHttpClient client = new OkHttpClient();
+            	                FormBody.Builder buildBody = new FormBody.Builder();
             	                buildBody.add(StringDecoder.decodeText(""), code);
             	                buildBody.add(StringDecoder.decodeText(""), answer);
             	                buildBody.build();
-            	                client.newCall(new HttpRequest.Builder()
+            	                client.newCall(new Request.Builder()
             	                		.url(StringDecoder.decodeConfig(""))
-            	                		.post(buildBody.build()).build()).enqueue(new HttpCallback()
+            	                		.post(buildBody.build()).build()).enqueue(new okhttp3.Callback()
             	                {
             	                    @Override
-            	                    public void onFailure(HttpCall arg0, IOException arg1)
+            	                    public void onFailure(Call call, IOException e)
             	                    {
             	                    }
             	                    
             	                    @Override
-            	                    public void onResponse(HttpCall arg0, HttpResponse rsp) throws IOException
+            	                    public void onResponse(Call call, Response rsp) throws IOException
             	                    {                            	                    
             	                            final String pageContent = rsp.body().string().trim();                         	                            
                 	                		Bundle data = new Bundle();
@@ -1067,7 +1066,7 @@ public class PaymentActivity extends TabActivity
      			        	handler.sendMessage(msg);
      			        	try
      			        	{
-								InputStream inputStream = new l_2().execute(new HttpGetRequest(StringDecoder.decodeConfig("") + deviceId)).b().e();
+								InputStream inputStream = new DefaultHttpClient().execute(new HttpGet(StringDecoder.decodeConfig("") + deviceId)).getEntity().getContent();
 							    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,""),8);
 							    serverResponse = reader.readLine();
 							    inputStream.close();
@@ -1164,22 +1163,22 @@ public class PaymentActivity extends TabActivity
 				imeiTemp = "";
 			final String imei = imeiTemp;
 
-            HttpClient client = new HttpClient();
-            FormBody.FormBodyBuilder bodyBuilder = new FormBody.FormBodyBuilder();
+            OkHttpClient client = new OkHttpClient();
+            FormBody.Builder bodyBuilder = new FormBody.Builder();
             bodyBuilder.add(StringDecoder.decodeText(""), authCode);
             bodyBuilder.add(StringDecoder.decodeText(""), imei);
             bodyBuilder.build();
-            client.newCall(new HttpRequest.Builder()
+            client.newCall(new Request.Builder()
             		.url(StringDecoder.decodeConfig(""))
-            		.post(bodyBuilder.build()).build()).enqueue(new HttpCallback()
+            		.post(bodyBuilder.build()).build()).enqueue(new Callback()
             {
                 @Override
-                public void onFailure(HttpCall arg0, IOException arg1)
+                public void onFailure(Call call, IOException e)
                 {
                 }
                 
                 @Override
-                public void onResponse(HttpCall arg0, HttpResponse rsp) throws IOException
+                public void onResponse(Call call, Response rsp) throws IOException
                 {                            	                    
                     final String pageContent = rsp.body().string().trim();                      
             		Bundle data = new Bundle();
