@@ -1,18 +1,18 @@
 package app.data;
 
 /**
- * One payment option of the remote option list: its term in quarter-years (amount), its price
- * (itemId), and the names and fee texts shown for it in Chinese and in other locales.
+ * One payment option of the remote option list: its term in quarter-years (amount), its price,
+ * and the names and fee texts shown for it in Chinese and in other locales.
  */
 public class PayOption {
 
 	private String amount;
 	private String usdAmount;
-	private String itemId;
-	private String descriptionCn;
-	private String descriptionEn;
-	private String distanceDescription;
-	private String periodDescription;
+	private String price;
+	private String feeText;
+	private String feeTextForOtherLocale;
+	private String name;
+	private String nameForOtherLocale;
 
 	public String getAmount() {
 		return amount;
@@ -28,42 +28,42 @@ public class PayOption {
 
 	/** The price, which also stands as the option's id. */
 	public String getPrice() {
-		return itemId;
+		return price;
 	}
 
-	public void setItemId(String itemId) {
-		this.itemId = itemId;
+	public void setPrice(String price) {
+		this.price = price;
 	}
 
 	public String getFeeText() {
-		return descriptionCn;
+		return feeText;
 	}
 
-	public void setDescriptionCn(String descriptionCn) {
-		this.descriptionCn = descriptionCn;
+	public void setFeeText(String feeText) {
+		this.feeText = feeText;
 	}
 
 	public String getFeeTextForOtherLocale() {
-		return descriptionEn;
+		return feeTextForOtherLocale;
 	}
 
-	public void setDescriptionEn(String descriptionEn) {
-		this.descriptionEn = descriptionEn;
+	public void setFeeTextForOtherLocale(String feeTextForOtherLocale) {
+		this.feeTextForOtherLocale = feeTextForOtherLocale;
 	}
 
 	public String getName() {
-		return distanceDescription;
+		return name;
 	}
 
-	public void setDistanceDescription(String distanceDescription) {
-		this.distanceDescription = distanceDescription;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getNameForOtherLocale() {
-		return periodDescription;
+		return nameForOtherLocale;
 	}
 
-	public void setPeriodDescription(String periodDescription) {
-		this.periodDescription = periodDescription;
+	public void setNameForOtherLocale(String nameForOtherLocale) {
+		this.nameForOtherLocale = nameForOtherLocale;
 	}
 }

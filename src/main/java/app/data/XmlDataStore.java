@@ -106,7 +106,7 @@ public class XmlDataStore {
 			Element root = document.getRootElement();
 			for(Iterator<Element> itor = root.elementIterator(); itor.hasNext(); ) {
 				CurrencyItem item = new CurrencyItem();
-				Element el = (Element)itor.next();
+				Element el = itor.next();
 				item.setRate(el.elementText("price"));
 				item.setCode(el.elementText("code"));
 				item.setUpdateTime(el.elementText("ts"));
@@ -120,9 +120,9 @@ public class XmlDataStore {
 	}
 
 	/**
-	 * Read remote PayItem xml and store them in an arraylist
+	 * Read the remote payment options xml and store them in an arraylist
 	 * 
-	 * @return the arraylist that stores remote PayItems
+	 * @return the arraylist that stores the remote PayOptions
 	 */
 	public static ArrayList<PayOption> fetchRemoteItems() {
 		ArrayList<PayOption> itemKVList = new ArrayList<PayOption>();
@@ -135,18 +135,18 @@ public class XmlDataStore {
 			Element root = document.getRootElement();
 			for (Iterator<Element> it = root.elementIterator(); it.hasNext();) {
 				PayOption item = new PayOption();
-				Element el = (Element) it.next();
+				Element el = it.next();
 				String amount = el.elementText(StringDecoder.decode(""));
 				item.setAmount(amount);
 				String usdAmount = el.elementText(StringDecoder.decode(""));
 				item.setUsdAmount(usdAmount);
-				item.setItemId(el.elementText(StringDecoder.decode("")));
-				item.setDescriptionCn(el.elementText(StringDecoder.decode("")) + StringDecoder.decode(""));
-				item.setDescriptionEn(el.elementText(StringDecoder.decode("")) + StringDecoder.decode(""));
+				item.setPrice(el.elementText(StringDecoder.decode("")));
+				item.setFeeText(el.elementText(StringDecoder.decode("")) + StringDecoder.decode(""));
+				item.setFeeTextForOtherLocale(el.elementText(StringDecoder.decode("")) + StringDecoder.decode(""));
 				int distance = Integer.valueOf(amount) / 4;
-				item.setDistanceDescription(String.valueOf(distance) + StringDecoder.decode(""));
+				item.setName(String.valueOf(distance) + StringDecoder.decode(""));
 				String periodAppendix = distance > 1 ? StringDecoder.decode("") : StringDecoder.decode("");
-				item.setPeriodDescription(String.valueOf(distance) + periodAppendix);
+				item.setNameForOtherLocale(String.valueOf(distance) + periodAppendix);
 				itemKVList.add(item);
 			}
 		} catch (Exception e) {
@@ -610,7 +610,7 @@ public class XmlDataStore {
 
 	public boolean mergeTexts(List<TextRecord> newTexts) {
 		try {
-			boolean sameTimeDifferentRemark = false;
+			boolean sameTimeDifferentModifiedTime = false;
 			boolean newText = false;
 			List<TextRecord> localTexts = loadTexts();
 			// loadTexts lists the file's texts in reverse; put them back in file order
@@ -625,7 +625,7 @@ public class XmlDataStore {
 							localText.setName(text.getName());
 							localText.setSavedText(text.getSavedText());
 							localText.setRemark(text.getRemark());
-							sameTimeDifferentRemark = true;
+							sameTimeDifferentModifiedTime = true;
 						}
 						entryExists = true;
 					}
@@ -635,7 +635,7 @@ public class XmlDataStore {
 					localTexts.add(text);
 				}
 			}
-			if (sameTimeDifferentRemark || newText) {
+			if (sameTimeDifferentModifiedTime || newText) {
 				deleteFile(fileName);
 				
 				initTexts();
