@@ -37,7 +37,7 @@ public class OWSplashADDelegate extends BaseSplashADDelegate implements OWSplash
     }
 
     // 开屏加载超时计时，到时未展示则回调 onNoAD
-    private final CountDownTimer mCountDownTimer1 = new CountDownTimer(3000, 1000) {
+    private final CountDownTimer mCountDownTimer = new CountDownTimer(3000, 1000) {
 
         // Ticks about once per second during the 3000 ms window; this only logs.
         @Override
@@ -87,7 +87,7 @@ public class OWSplashADDelegate extends BaseSplashADDelegate implements OWSplash
         owSplashAd = new OWSplashAd(mActivity, adPosId, this, 3000L);
         owSplashAd.loadSplashAd();
         // Started only after the load call, so invalid ids never trigger a timeout callback.
-        mCountDownTimer1.start();
+        mCountDownTimer.start();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class OWSplashADDelegate extends BaseSplashADDelegate implements OWSplash
     }
 
     private void cancelCountDown() {
-        mCountDownTimer1.cancel();
+        mCountDownTimer.cancel();
     }
 
     @Override
