@@ -66,11 +66,11 @@ public class TTMedBannerADDelegate extends BaseBannerADDelegate implements GMBan
             return;
         }
         this.mOrderId = orderId;
-        final String ai = adInfo.getAi();
+        final String appId = adInfo.getAi();
         this.mPosId = adInfo.getAdpi();
         // Both the app id and the position id must be non-empty. TextUtils.isEmpty treats null and
         // "" alike, so either one falls through to handleAdReqError.
-        if (!TextUtils.isEmpty(ai) && !TextUtils.isEmpty(this.mPosId)) {
+        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(this.mPosId)) {
             // The request report is sent on the calling thread first. SDK init and loading are
             // posted to the main thread.
             this.adReq(this.mActivity.getApplicationContext(), this.mAppPosId, 17, 1, this.mOrderId);
@@ -80,7 +80,7 @@ public class TTMedBannerADDelegate extends BaseBannerADDelegate implements GMBan
                     if (isAdDestroy || mActivity == null) {
                         return;
                     }
-                    TTMedAdManagerHolder.init(mActivity.getApplicationContext(), ai);
+                    TTMedAdManagerHolder.init(mActivity.getApplicationContext(), appId);
                     loadAdWithCallback();
                 }
             });

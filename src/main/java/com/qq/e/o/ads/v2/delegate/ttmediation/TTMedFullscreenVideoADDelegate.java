@@ -57,11 +57,11 @@ public class TTMedFullscreenVideoADDelegate extends BaseFullscreenVideoADDelegat
         if (this.isAdDestroy || this.mActivity == null) {
             return;
         }
-        final String ai = adInfo.getAi();
+        final String appId = adInfo.getAi();
         this.mPosId = adInfo.getAdpi();
         // The app id and position id must both be non-empty, whether null or "". Otherwise the
         // request fails without contacting the SDK.
-        if (!TextUtils.isEmpty(ai) && !TextUtils.isEmpty(this.mPosId)) {
+        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(this.mPosId)) {
             this.adReq(this.mActivity.getApplicationContext(), this.mAppPosId, 17, 7, this.mOrderId);
             RunUtil.get().mainThread().execute(new Runnable() {
                 @Override
@@ -69,7 +69,7 @@ public class TTMedFullscreenVideoADDelegate extends BaseFullscreenVideoADDelegat
                     if (isAdDestroy || mActivity == null) {
                         return;
                     }
-                    TTMedAdManagerHolder.init(mActivity.getApplicationContext(), ai);
+                    TTMedAdManagerHolder.init(mActivity.getApplicationContext(), appId);
                     loadAdWithCallback();
                 }
             });
