@@ -99,7 +99,7 @@ public class UnitConvActivity extends Activity
 	class InsertZeroListener implements OnClickListener
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("0");
 		}
@@ -173,21 +173,21 @@ public class UnitConvActivity extends Activity
 		String arr1[] = inputStr.split("°");
 		
 		// 判断输入的格式是否符合度分秒格式并且数值是否合法
-		int degreeCountIndex = countChar('°', inputStr);
+		int degreeCount = countChar('°', inputStr);
 		// Each symbol may appear at most once. The counts also pick which range check applies
 		// further down.
-		int minuteCountIndex = countChar('′', inputStr);
-		int secondCountIndex = countChar('″', inputStr);
+		int minuteCount = countChar('′', inputStr);
+		int secondCount = countChar('″', inputStr);
 		
 		// Empty input returns here. That matters because the charAt(length - 1) below would throw
 		// on an empty string.
-		if(degreeCountIndex == 0 && minuteCountIndex == 0 && secondCountIndex == 0)      // 个数为零
+		if(degreeCount == 0 && minuteCount == 0 && secondCount == 0)      // 个数为零
 		{
 			// 普通正负数 或 输入为空处理
 			System.out.println("不包含度分秒符号");
 			return null;
 		}
-		if(degreeCountIndex > 1 || minuteCountIndex > 1 || secondCountIndex > 1 )    // 个数大于1
+		if(degreeCount > 1 || minuteCount > 1 || secondCount > 1 )    // 个数大于1
 		{
 			System.out.println("度分秒符号有多个");
 			return null;
@@ -301,7 +301,7 @@ public class UnitConvActivity extends Activity
 		Double seconds = Double.valueOf(secondsStr);
 		
 		// 包含度符号时分和秒都须在[0,60)内
-		if(degreeCountIndex == 1)
+		if(degreeCount == 1)
 		{
 			// With a degree symbol, minutes and seconds must both be in [0,60), so "65°60′" is
 			// rejected.
@@ -311,7 +311,7 @@ public class UnitConvActivity extends Activity
 				return null;
 			}
 		}
-		else if(minuteCountIndex == 1)
+		else if(minuteCount == 1)
 		{
 			// With a minute symbol but no degree symbol, only the seconds are range-checked. "90′"
 			// is accepted as 5400 seconds, and "4000″" alone skips both checks.
@@ -395,28 +395,28 @@ public class UnitConvActivity extends Activity
 		}
 		
 		// 缩放系数由屏幕宽度和dpi决定
-		float tempFactor2;
+		float textZoomFactor;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
         	// In landscape the factor is width * 0.3 / dpi. For example, 1920 px at 480 dpi gives
         	// 1.2.
-        	tempFactor2 = (float) (dm.widthPixels * 0.3 / dm.densityDpi);
+        	textZoomFactor = (float) (dm.widthPixels * 0.3 / dm.densityDpi);
         	
-            digit0Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[0] * tempFactor2);
-            digit1Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[1] * tempFactor2);
-            digit2Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[2] * tempFactor2);
-            digit3Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[3] * tempFactor2);
-            digit4Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[4] * tempFactor2);
-            digit5Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[5] * tempFactor2);
-            digit6Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[6] * tempFactor2);
-            digit7Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[7] * tempFactor2);
-            digit8Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[8] * tempFactor2);
-            digit9Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[9] * tempFactor2);
-            dotButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[10] * tempFactor2);
-            minusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[12] * tempFactor2);
-            degreeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[13] * tempFactor2);
-            minuteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[14] * tempFactor2);
-            secondButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[15] * tempFactor2);
+            digit0Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[0] * textZoomFactor);
+            digit1Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[1] * textZoomFactor);
+            digit2Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[2] * textZoomFactor);
+            digit3Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[3] * textZoomFactor);
+            digit4Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[4] * textZoomFactor);
+            digit5Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[5] * textZoomFactor);
+            digit6Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[6] * textZoomFactor);
+            digit7Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[7] * textZoomFactor);
+            digit8Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[8] * textZoomFactor);
+            digit9Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[9] * textZoomFactor);
+            dotButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[10] * textZoomFactor);
+            minusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[12] * textZoomFactor);
+            degreeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[13] * textZoomFactor);
+            minuteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[14] * textZoomFactor);
+            secondButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSizes[15] * textZoomFactor);
             
             System.out.println("button1.getTextSize() = " + digit1Button.getTextSize());
         }
@@ -424,33 +424,33 @@ public class UnitConvActivity extends Activity
         {
         	// In portrait the factor is width * 0.5 / dpi. For example, 1080 px at 480 dpi gives
         	// 1.125.
-        	tempFactor2 = (float) (dm.widthPixels * 0.5 / dm.densityDpi);
+        	textZoomFactor = (float) (dm.widthPixels * 0.5 / dm.densityDpi);
         	
-            System.out.println("button1.getTextSize() = " + digit1Button.getTextSize() + "     textZoomFactor = " + tempFactor2 + "     密度为：" + dm.density);
-            System.out.println("textZoomFactor = " + tempFactor2);
+            System.out.println("button1.getTextSize() = " + digit1Button.getTextSize() + "     textZoomFactor = " + textZoomFactor + "     密度为：" + dm.density);
+            System.out.println("textZoomFactor = " + textZoomFactor);
         	
-            digit0Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[0] * tempFactor2);
-            digit1Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[1] * tempFactor2);
-            digit2Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[2] * tempFactor2);
-            digit3Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[3] * tempFactor2);
-            digit4Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[4] * tempFactor2);
-            digit5Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[5] * tempFactor2);
-            digit6Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[6] * tempFactor2);
-            digit7Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[7] * tempFactor2);
-            digit8Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[8] * tempFactor2);
-            digit9Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[9] * tempFactor2);
-            dotButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[10] * tempFactor2);
-            minusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[12] * tempFactor2);
-            degreeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[13] * tempFactor2);
-            minuteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[14] * tempFactor2);
-            secondButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[15] * tempFactor2);
+            digit0Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[0] * textZoomFactor);
+            digit1Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[1] * textZoomFactor);
+            digit2Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[2] * textZoomFactor);
+            digit3Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[3] * textZoomFactor);
+            digit4Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[4] * textZoomFactor);
+            digit5Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[5] * textZoomFactor);
+            digit6Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[6] * textZoomFactor);
+            digit7Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[7] * textZoomFactor);
+            digit8Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[8] * textZoomFactor);
+            digit9Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[9] * textZoomFactor);
+            dotButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[10] * textZoomFactor);
+            minusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[12] * textZoomFactor);
+            degreeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[13] * textZoomFactor);
+            minuteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[14] * textZoomFactor);
+            secondButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, portraitTextSizes[15] * textZoomFactor);
             
             System.out.println("button1.getTextSize() = " + digit1Button.getTextSize()); 
         }
         
         // Uses the factor from the current orientation, applied to the input size recorded on the
         // first call.
-        inputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseInputTextSize * tempFactor2);
+        inputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseInputTextSize * textZoomFactor);
 	}
 	
 	/** 在EditText当前光标位置插入字符 */
@@ -869,7 +869,7 @@ public class UnitConvActivity extends Activity
 	class BackspaceListener implements OnClickListener
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			int totalCount = inputText.length();
 			// Deletes the last character whatever the cursor position. It does nothing on empty
@@ -901,7 +901,7 @@ public class UnitConvActivity extends Activity
 	class InsertOneListener implements OnClickListener
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("1");
 		}
@@ -910,7 +910,7 @@ public class UnitConvActivity extends Activity
 	class InsertTwoListener implements OnClickListener
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("2");
 		}
@@ -918,7 +918,7 @@ public class UnitConvActivity extends Activity
 	
 	class InsertThreeListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("3");
 		}
@@ -926,7 +926,7 @@ public class UnitConvActivity extends Activity
 	
 	class InsertFourListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("4");
 		}
@@ -934,7 +934,7 @@ public class UnitConvActivity extends Activity
 	
 	class InsertFiveListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("5");
 		}
@@ -942,7 +942,7 @@ public class UnitConvActivity extends Activity
 	
 	class InsertSixListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("6");
 		}
@@ -950,7 +950,7 @@ public class UnitConvActivity extends Activity
 	
 	class InsertSevenListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("7");
 		}
@@ -958,7 +958,7 @@ public class UnitConvActivity extends Activity
 	
 	class InsertEightListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("8");
 		}
@@ -966,7 +966,7 @@ public class UnitConvActivity extends Activity
 	
 	class InsertNineListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("9");
 		}
@@ -974,7 +974,7 @@ public class UnitConvActivity extends Activity
 	
 	class InsertDotListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText(".");
 		}
@@ -982,7 +982,7 @@ public class UnitConvActivity extends Activity
 	
 	class InsertMinusListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("-");
 		}
@@ -990,7 +990,7 @@ public class UnitConvActivity extends Activity
 	
 	class InsertDegreeListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("°");
 		}
@@ -998,7 +998,7 @@ public class UnitConvActivity extends Activity
 	
 	class InsertMinuteListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("′");
 		}
@@ -1006,7 +1006,7 @@ public class UnitConvActivity extends Activity
 	
 	class InsertSecondListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			insertText("″");
 		}
@@ -1014,7 +1014,7 @@ public class UnitConvActivity extends Activity
 	
 	class ClearTextListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			inputText.setText("");
 		}
@@ -1026,7 +1026,7 @@ public class UnitConvActivity extends Activity
 	 */
 	class SwapUnitsListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			int fromPosition = fromUnitSpinner.getSelectedItemPosition();
 			int toPosition = toUnitSpinner.getSelectedItemPosition();
@@ -1155,7 +1155,7 @@ public class UnitConvActivity extends Activity
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0)
+		public void onNothingSelected(AdapterView<?> parentAdapterView)
 		{
 		}
 	}
@@ -1187,7 +1187,7 @@ public class UnitConvActivity extends Activity
      * setContentView replaces every view.
      */
     @Override
-    public void onConfigurationChanged(Configuration arg0)
+    public void onConfigurationChanged(Configuration newConfig)
     {
     	// 保存当前输入和选择，重新加载布局后恢复
     	Editable editable = inputText.getText();
@@ -1205,7 +1205,7 @@ public class UnitConvActivity extends Activity
 
     	// The layout is reloaded before views are looked up again, and listeners are bound only
     	// after initViews assigns the new views.
-    	super.onConfigurationChanged(arg0);
+    	super.onConfigurationChanged(newConfig);
     	
     	setContentView(R.layout.unit_conv);
     	initViews();
@@ -1270,15 +1270,15 @@ public class UnitConvActivity extends Activity
 				// 度分秒类别，不按比例换算
 				if(categoryId == 12)
 				{
-					int degreeCountIndex = countChar('°', degreeMinuteSecondStr);
-					int minuteCountIndex = countChar('′', degreeMinuteSecondStr);
-					int secondCountIndex = countChar('″', degreeMinuteSecondStr);
+					int degreeCount = countChar('°', degreeMinuteSecondStr);
+					int minuteCount = countChar('′', degreeMinuteSecondStr);
+					int secondCount = countChar('″', degreeMinuteSecondStr);
 					
 					
 					// Input with no symbols is read as radians and turned into seconds. For
 					// example, 1 rad * 57.29577951308232 * 3600 ≈ 206264.806″. Non-numeric input
 					// makes the BigDecimal constructor throw.
-					if(degreeCountIndex == 0 && minuteCountIndex == 0 && secondCountIndex == 0)      // 不含度分秒符号时按弧度处理，换算为秒
+					if(degreeCount == 0 && minuteCount == 0 && secondCount == 0)      // 不含度分秒符号时按弧度处理，换算为秒
 					{
 						value = new BigDecimal(degreeMinuteSecondStr).multiply(BigDecimal.valueOf(180d / Math.PI)).multiply(BigDecimal.valueOf(3600));
 					}
@@ -1337,8 +1337,7 @@ public class UnitConvActivity extends Activity
 					
 					// The text handed back on confirm has the form "input = result" plus a
 					// newline. No ratio or number formatting is applied in this category.
-					String resultStr = degreeMinuteSecondStr + " = " + result + "\n";
-					pendingResultText = resultStr;
+					pendingResultText = degreeMinuteSecondStr + " = " + result + "\n";
 					convertedTextView.setText(result);
 
 					return;
@@ -1471,9 +1470,7 @@ public class UnitConvActivity extends Activity
 					nf2.setMaximumFractionDigits(310);
 					nf2.setGroupingUsed(false);		// 把123,456,789.123变为123456789.123
 
-					Double result1 = doubleValue;
-
-					resultValueStr = String.valueOf(Double.valueOf(nf2.format(result1)));
+					resultValueStr = String.valueOf(Double.valueOf(nf2.format(doubleValue)));
 				}
 				else
 				{
@@ -1506,7 +1503,7 @@ public class UnitConvActivity extends Activity
 	 */
 	class ConfirmListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			Intent intent = new Intent();
 			intent.putExtra("strToText", pendingResultText);
@@ -1534,7 +1531,7 @@ public class UnitConvActivity extends Activity
 	 */
 	class CancelListener implements OnClickListener
 	{
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			try
 			{
