@@ -244,7 +244,7 @@ public class TimeCalcActivity extends Activity
             	dList = dayList28;
             
             // getCurrentItem is the 0-based month index (0 is January), which matches dList.
-            int selected = Integer.valueOf(monthWheel.getCurrentItem());
+            int selected = monthWheel.getCurrentItem();
             int days = dList[selected];
             int year = Integer.valueOf(yearWheel.getCurrentItemValue());
             int month = Integer.valueOf(monthWheel.getCurrentItemValue());
@@ -596,7 +596,7 @@ public class TimeCalcActivity extends Activity
 	    				cal.add(Calendar.HOUR, hourSum * sign);
 	    				cal.add(Calendar.MINUTE, minSum * sign);
 	    				cal.add(Calendar.SECOND, secSum * sign);
-	    				String endTime = "" + sdf.format(cal.getTime());
+	    				String endTime = sdf.format(cal.getTime());
 	    				incDecResultView.setText(endTime);
        				} catch (Exception ex) {
         	    		// On failure the previous end-time result is cleared and the user is told.
@@ -610,13 +610,13 @@ public class TimeCalcActivity extends Activity
     } // end-setListeners
 
     @SuppressWarnings("deprecation")
-	public void showTimePicker(final int STARTOREND)
+	public void showTimePicker(final int startOrEnd)
     {
     	LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
     	View timepickerLayout = inflater.inflate(R.layout.time_picker, null);
     	String dateTime;
 		// 0 selects the start time; any other value selects the end time.
-		if (STARTOREND == 0)
+		if (startOrEnd == 0)
 			dateTime = startTimeText;
 		else
 			dateTime = endTimeText;
@@ -736,7 +736,7 @@ public class TimeCalcActivity extends Activity
         			    + ":" + secondWheel.getCurrentItemValue();
 
 		        // record datetime selected
-		        if (STARTOREND == 0)
+		        if (startOrEnd == 0)
 				{
 					// start time
 		        	startTimeButton.setText(pickedDateTime);
@@ -894,23 +894,23 @@ public class TimeCalcActivity extends Activity
         	cal.add(Calendar.MONTH, year * 12 + month);
             int day = (int) ((st.getTime() + ml - cal.getTimeInMillis()) / (1000 * 60 * 60 * 24));
         	//两个时间点之间的多天部分结果 
-            long datas = ml / (1000 * 60 * 60 * 24);
+            long days = ml / (1000 * 60 * 60 * 24);
             //两个时间点之间的多小时部分结果
-            long hours = (ml - datas * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+            long hours = (ml - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
             //两个时间点之间的多分钟部分结果 
-            long minutes = (ml - datas * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
+            long minutes = (ml - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
             //两个时间点之间的多秒钟部分结果 
-            long seconds = (ml - datas * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes
+            long seconds = (ml - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes
                     * (1000 * 60)) / (1000);
             
         	//两个时间点之间的多月部分结果
             int months = year * 12 + month;
         	//两个时间点之间的多小时部分结果
-            long hours1 = datas * 24 + hours;    
+            long totalHours = days * 24 + hours;    
         	//两个时间点之间的多分钟部分结果
-            long minutes1 = hours1 * 60 + minutes;
+            long totalMinutes = totalHours * 60 + minutes;
         	//两个时间点之间的多秒钟部分结果 
-            long seconds1 = ml / (1000);
+            long totalSeconds = ml / (1000);
             
             String myYear = getResources().getString(R.string.year);
     		String myMonth = getResources().getString(R.string.month);
@@ -934,16 +934,16 @@ public class TimeCalcActivity extends Activity
 						     + hours + myHour
 						     + minutes + myMinute
 						     + seconds + mySecond;
-     		    dayDiffText = datas + myDay
+     		    dayDiffText = days + myDay
 						   + hours + myHour
 						   + minutes + myMinute
 						   + seconds + mySecond;
-     		    hourDiffText = hours1 + myHour
+     		    hourDiffText = totalHours + myHour
 						    + minutes + myMinute
 						    + seconds + mySecond;
-     		    minuteDiffText = minutes1 + myMinute
+     		    minuteDiffText = totalMinutes + myMinute
 						    + seconds + mySecond;
-     		    secondDiffText = seconds1 + mySecond;
+     		    secondDiffText = totalSeconds + mySecond;
     		}
     		else
     		{
@@ -977,10 +977,10 @@ public class TimeCalcActivity extends Activity
     				secondUnit = " seconds";
     			// units of the accumulated totals
     			String monthsUnit = (months == 1 || months == 0) ? " month " : " months ";
-    			String datasUnit = (datas == 1 || datas == 0) ? " day " : " days ";
-    			String hours1Unit = (hours1 == 1 || hours1 == 0) ? " hour " : " hours ";
-    			String minutes1Unit = (minutes1 == 1 || minutes1 == 0) ? " minute " : " minutes ";
-    			String seconds1Unit = (seconds1 == 1 || seconds1 == 0) ? " second " : " seconds";
+    			String daysUnit = (days == 1 || days == 0) ? " day " : " days ";
+    			String totalHoursUnit = (totalHours == 1 || totalHours == 0) ? " hour " : " hours ";
+    			String totalMinutesUnit = (totalMinutes == 1 || totalMinutes == 0) ? " minute " : " minutes ";
+    			String totalSecondsUnit = (totalSeconds == 1 || totalSeconds == 0) ? " second " : " seconds";
 	            yearDiffText = year + yearUnit
 						    + month + monthUnit
 						    + day + dayUnit
@@ -992,16 +992,16 @@ public class TimeCalcActivity extends Activity
 						     + hours + hourUnit
 						     + minutes + minuteUnit
 						     + seconds + secondUnit;
-     		    dayDiffText = datas + datasUnit
+     		    dayDiffText = days + daysUnit
 						   + hours + hourUnit
 						   + minutes + minuteUnit
 						   + seconds + secondUnit;
-     		    hourDiffText = hours1 + hours1Unit
+     		    hourDiffText = totalHours + totalHoursUnit
 						    + minutes + minuteUnit
 						    + seconds + secondUnit;
-     		    minuteDiffText = minutes1 + minutes1Unit
+     		    minuteDiffText = totalMinutes + totalMinutesUnit
 						    + seconds + secondUnit;
-     		    secondDiffText = seconds1 + seconds1Unit;
+     		    secondDiffText = totalSeconds + totalSecondsUnit;
     		}
             
     		//两个时间点之间的多年、多月、多天、多小时、多分钟、多秒钟
