@@ -58,9 +58,9 @@ public class HexConvActivity extends Activity {
 
 	/**
 	 * previousRadix is the base the text field is currently written in. restoreState overwrites
-	 * both fields, so the 0x10 start value only holds until then.
+	 * both fields, so the 16 start value only holds until then.
 	 */
-	int radix, previousRadix = 0x10;
+	int radix, previousRadix = 16;
 
     /**
      * These flags make the layout's original sizes get captured once. Later calls then scale from
@@ -82,8 +82,7 @@ public class HexConvActivity extends Activity {
 		
 		BigDecimal bdOptFactor;
 		BigDecimal bdSum = new BigDecimal(0);
-		BigDecimal bdMinuend = new BigDecimal(1);
-		BigDecimal bdSubtrahend = new BigDecimal(0);
+		BigDecimal bdZero = new BigDecimal(0);
 		BigDecimal bdTotalResult;
 		
 	    BigDecimal bdInRadix = new BigDecimal(inRadix);
@@ -96,7 +95,7 @@ public class HexConvActivity extends Activity {
 	       bdOptFactor    = new BigDecimal(digitValue(number.charAt(i)));
 	       BigDecimal bdRadixFactor  = bdInRadix.pow(i+1);
 	       
-	       bdTotalResult = (bdMinuend.divide(bdRadixFactor,precision+10,BigDecimal.ROUND_HALF_UP));
+	       bdTotalResult = (bdOne.divide(bdRadixFactor,precision+10,BigDecimal.ROUND_HALF_UP));
 	       bdTotalResult = bdTotalResult.multiply(bdOptFactor);
 	       System.out.println("bdResult="+bdTotalResult.toString());
 	       bdSum = bdSum.add(bdTotalResult);	       
@@ -111,11 +110,11 @@ public class HexConvActivity extends Activity {
 	    bdInRadix = new BigDecimal(outRadix);
 	    BigDecimal bdDigitValue;
 	    
-	    int iii=0;
+	    int digitCount=0;
 	    // compareTo is used because it ignores scale, so 0.000 counts as zero where equals would
 	    // not. The 100-step cap stops fractions that never terminate in outRadix.
-	    while (bdDecValue.compareTo(bdSubtrahend)!=0 && iii<100) {		
-	    	iii++;
+	    while (bdDecValue.compareTo(bdZero)!=0 && digitCount<100) {		
+	    	digitCount++;
 	    	bdTotalResult= (bdDecValue.multiply(bdInRadix));
 	    	 // Multiplying by outRadix moves the next digit into the integer part, and the floor
 	    	 // takes it. Example: 0.5 × 10 = 5.0 gives digit "5" and leaves 0.
@@ -138,7 +137,7 @@ public class HexConvActivity extends Activity {
 		if (c <= '9' && c >= '0')
 			return (c - '0');
 		else
-			return (c - 'a' + 0xa);
+			return (c - 'a' + 10);
 	}
 
 	/**
@@ -149,7 +148,7 @@ public class HexConvActivity extends Activity {
 		if (s.charAt(0) <= '9' && s.charAt(0) >= '0')
 			return (s.charAt(0) - '0');
 		else
-			return (s.charAt(0) - 'a' + 0xa);
+			return (s.charAt(0) - 'a' + 10);
 	}
 			
 	
@@ -161,8 +160,8 @@ public class HexConvActivity extends Activity {
 		
 		if (d >= 0 && d <= 9)
 			c = d + '0';
-		else if (d > 9 && d < 0x24)
-			c = d + 'a' - 0xa;
+		else if (d > 9 && d < 36)
+			c = d + 'a' - 10;
 		else
 			return "-1";
 			
@@ -223,19 +222,19 @@ public class HexConvActivity extends Activity {
 	}
 
 	// Divides the digit string by divisor: the quotient is left in workingDigits, the remainder digit is returned.
-	public static String divideDigitString (String digitString, int dividend, int divisor) {
+	public static String divideDigitString (String digitString, int inRadix, int divisor) {
 		int accum = 0;
 
 		workingDigits = "";
 
-		// Long division one digit at a time. The "dividend" argument is the base of the digits,
-		// and "divisor" is what the number is divided by. Example: hex "1a" by 10: 1/10 = 0 r1,
+		// Long division one digit at a time. inRadix is the base of the digits, and divisor is
+		// what the number is divided by. Example: hex "1a" by 10: 1/10 = 0 r1,
 		// then 1×16 + 10 = 26, 26/10 = 2 r6. The quotient becomes "2" and "6" is returned.
 		while (digitString.length() > 0) {
 		    int digitValue = firstDigitValue(digitString.substring(0,1));
 			digitString = digitString.substring(1);
 
-			digitValue += accum * dividend;
+			digitValue += accum * inRadix;
 			// accum < divisor, so each quotient digit stays below the digit base and always fits
 			// digitToChar.
 			workingDigits += digitToChar(digitValue / divisor);
@@ -476,7 +475,7 @@ public class HexConvActivity extends Activity {
 	 */
 	void restoreState () {
 		SharedPreferences prefs;
-		prefs = getPreferences(0);
+		prefs = getPreferences(MODE_PRIVATE);
 		this.radix = prefs.getInt("savedDecimal", 10);
 		this.previousRadix = this.radix;
 		inputText.setText(prefs.getString("savedDecimalResult", ""));
@@ -496,8 +495,8 @@ public class HexConvActivity extends Activity {
 	void saveState () {
 		SharedPreferences prefs;
 		SharedPreferences.Editor editor;
-		// Mode 0 is the private, activity-specific preference file that restoreState reads.
-		prefs = getPreferences(0);
+		// The private, activity-specific preference file that restoreState reads.
+		prefs = getPreferences(MODE_PRIVATE);
 		editor = prefs.edit();
 		editor.putInt("savedDecimal", this.radix);
 		editor.putString("savedDecimalResult", inputText.getText().toString());
@@ -683,7 +682,7 @@ public class HexConvActivity extends Activity {
         // The Editable is taken before setContentView replaces the views, then handed to the new
         // field so the typed text survives.
         Editable edit = inputText.getText();
-        SharedPreferences prefs = getPreferences(0);
+        SharedPreferences prefs = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.commit();
 
