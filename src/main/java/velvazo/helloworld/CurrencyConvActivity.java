@@ -119,10 +119,10 @@ public class CurrencyConvActivity extends ListActivity {
 			countries = res.getStringArray(R.array.currency_countries);	
 			Date usdNow = new Date();
 			SimpleDateFormat usdDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String usdLuTime = usdDateFormat.format(usdNow);
+			String usdUpdateTime = usdDateFormat.format(usdNow);
 			// Index 0 of the resource arrays is used as the USD entry. Rate "1" makes it the base
 			// the fetched rates are relative to.
-			CurrencyItem item = new CurrencyItem(codes[0], names[0], "1", symbols[0], countries[0], CalculatorConstants.FLAG_ICONS[0], usdLuTime);
+			CurrencyItem item = new CurrencyItem(codes[0], names[0], "1", symbols[0], countries[0], CalculatorConstants.FLAG_ICONS[0], usdUpdateTime);
 			fetchedRates.add(0, item);
 		}
 		// Lookup the corresponding exchange rate for each item
@@ -159,7 +159,7 @@ public class CurrencyConvActivity extends ListActivity {
 		lastUpdateView = (TextView)findViewById(R.id.currency_last_update_time_textview);
 		
 	    // Puts the cursor at the end of the current amount text.
-	    amountEditText.setSelection( ((EditText) amountEditText).getText().length() );
+	    amountEditText.setSelection( amountEditText.getText().length() );
 		
 		
 
@@ -187,7 +187,7 @@ public class CurrencyConvActivity extends ListActivity {
 		    	CurrencyItem item = currencyList.get(position);
 		    	topFlagView.setImageResource(item.getFlagResId());
 		    	topSymbolView.setText(item.getSymbol());
-		    	amountEditText.setSelection( ((EditText)amountEditText).getText().length() );
+		    	amountEditText.setSelection( amountEditText.getText().length() );
 		    	descriptionView.setText(item.getCode() + "    " + item.getName());
 		     	
 		    	// Changing the base currency means every row has to be recalculated, so the whole
@@ -456,13 +456,13 @@ public class CurrencyConvActivity extends ListActivity {
 			}
 			//当货币金额的小数点后是0时，则显示为整数；如果小数点后为其他，则显示当前小数值
 			int length = currencyExchangeRate.length();
-			String ceeString = currencyExchangeRate;
+			String rateText = currencyExchangeRate;
 			// Only a trailing ".0" is dropped. "1.5" and "0.25" stay unchanged, and strings
 			// shorter than two characters are skipped.
 			if(length >= 2 && currencyExchangeRate.charAt(length-2) == '.' && currencyExchangeRate.charAt(length-1) == '0')
-				ceeString = currencyExchangeRate.substring(0, length - 2);
+				rateText = currencyExchangeRate.substring(0, length - 2);
 			
-			holder.expressionView.setText(item.getSymbol() + "  " + ceeString);
+			holder.expressionView.setText(item.getSymbol() + "  " + rateText);
 			holder.currencyView.setText(item.getCode() + "  " + item.getName());
 			holder.flagView.setImageResource(item.getFlagResId());
 			return convertView;
