@@ -300,8 +300,8 @@ public class DecFracConvActivity extends TabActivity {
 					// Under condLandWhite24 the result is the string from formatRepeatingDecimal
 					// instead of a decimal.
 					if(condLandWhite24){
-						String mixedForm = CryptoUtils.formatRepeatingDecimal(integerStr, numeratorStr, denominatorStr);
-						fracToDecResultEditText.setText(mixedForm);
+						String repeatingDecimal = CryptoUtils.formatRepeatingDecimal(integerStr, numeratorStr, denominatorStr);
+						fracToDecResultEditText.setText(repeatingDecimal);
 					}
 					else{
 						// An empty or non-numeric numerator or denominator makes BigDecimal throw.
@@ -355,8 +355,8 @@ public class DecFracConvActivity extends TabActivity {
 						denominatorStr = editFractionDenominator.getText().toString();
 					}
 					if(condLandWhite24){
-						String mixedForm = CryptoUtils.formatRepeatingDecimal(integerStr, numeratorStr, denominatorStr);
-						fracToDecResultEditText.setText(mixedForm);
+						String repeatingDecimal = CryptoUtils.formatRepeatingDecimal(integerStr, numeratorStr, denominatorStr);
+						fracToDecResultEditText.setText(repeatingDecimal);
 						
 					}
 					else{
@@ -404,8 +404,8 @@ public class DecFracConvActivity extends TabActivity {
 						denominatorStr = editFractionDenominator.getText().toString();
 					}
 					if(condLandWhite24){
-						String mixedForm = CryptoUtils.formatRepeatingDecimal(integerStr, numeratorStr, denominatorStr);
-						fracToDecResultEditText.setText(mixedForm);
+						String repeatingDecimal = CryptoUtils.formatRepeatingDecimal(integerStr, numeratorStr, denominatorStr);
+						fracToDecResultEditText.setText(repeatingDecimal);
 					}
 					else{
 						BigDecimal numerator = new BigDecimal(numeratorStr);
