@@ -72,18 +72,18 @@ public class CryptoUtils {
 			System.out.println("getFunctionAndConstantNameList 2");
 			System.out.println("selfDefinedfunctionList ="
 					+ selfDefinedfunctionList);
-			FunctionEntry[][] arrayOfFunctionEntry = loadFunctionTable(context);
+			FunctionEntry[][] functionTable = loadFunctionTable(context);
 
-			ConstantItem[][] arrayOfConstantItem = loadConstantTable(context);
+			ConstantItem[][] constantTable = loadConstantTable(context);
 
 			System.out.println("getFunctionAndConstantNameList 21");
 			try {
 				for (FunctionRecord functionRecord : selfDefinedfunctionList) {
 					String function = functionRecord.getFunctionName();
-					String[] splittz = function.split("\\(");
+					String[] nameParts = function.split("\\(");
 
-					nameList.add(splittz[0]);
-					System.out.println("" + splittz[0]);
+					nameList.add(nameParts[0]);
+					System.out.println("" + nameParts[0]);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -91,13 +91,13 @@ public class CryptoUtils {
 
 			System.out.println("getFunctionAndConstantNameList 3");
 
-			for (FunctionEntry[] functionItem : arrayOfFunctionEntry)
+			for (FunctionEntry[] functionItem : functionTable)
 				for (FunctionEntry k : functionItem)
 					nameList.add(k.name);
 
 			System.out.println("getFunctionAndConstantNameList 4");
 
-			for (ConstantItem[] constantItem : arrayOfConstantItem) {
+			for (ConstantItem[] constantItem : constantTable) {
 				for (ConstantItem k : constantItem) {
 					nameList.add(k.symbol);
 				}
@@ -119,12 +119,12 @@ public class CryptoUtils {
 			String[] names = context.getResources().getStringArray(
 					R.array.constant_name);
 
-			ConstantItem[] names2 = CalcDatabase.getConstantItems();
-			ConstantItem[] arrayOfConstantItem1arrayOfConstantItem1 = { new ConstantItem(names[0], "\u03c0", 3.141592653589793D, "", ""), new ConstantItem(names[1], "e", 2.7182818284590455D, "", ""),
+			ConstantItem[] userConstants = CalcDatabase.getConstantItems();
+			ConstantItem[] mathConstants = { new ConstantItem(names[0], "\u03c0", 3.141592653589793D, "", ""), new ConstantItem(names[1], "e", 2.7182818284590455D, "", ""),
 					new ConstantItem(names[2], "\u03c6", 0.618033988749895D,
 							"", "") };
 
-			ConstantItem[] arrayOfConstantItem1arrayOfConstantItem2 = {
+			ConstantItem[] universalConstants = {
 					new ConstantItem(names[3], "c", 2.997924584E8D, "", ""),
 					new ConstantItem(names[4], "\u03bc0", 1.2566370614E-6D, "", ""),
 					new ConstantItem(names[5], "\u03b50", 8.854187817E-12D, "", ""),
@@ -144,7 +144,7 @@ public class CryptoUtils {
 					new ConstantItem(names[14], "tP", 5.39124E-44D,
 							"", "") };
 
-			ConstantItem[] arrayOfConstantItem1arrayOfConstantItem3 = {
+			ConstantItem[] physicoChemicalConstants = {
 					new ConstantItem(names[15], "NA", 6.02214179E23D, "",
 							""),
 					new ConstantItem(names[16], "u", 1.660538782E-27D,
@@ -164,7 +164,7 @@ public class CryptoUtils {
 					new ConstantItem(names[24], "b'", 5.878933E10D, "",
 							"v<sub>max</sub>/T") };
 
-			ConstantItem[] arrayOfConstantItem1arrayOfConstantItem4 = {
+			ConstantItem[] electromagneticConstants = {
 					new ConstantItem(names[25], "qe", 1.602176487E-19D,
 							"", ""),
 					new ConstantItem(names[26], "\u03a60", 2.067833667E-15D,
@@ -180,7 +180,7 @@ public class CryptoUtils {
 					new ConstantItem(names[31], "\u03bcN", 5.05078324E-27D,
 							"", "") };
 
-			ConstantItem[] arrayOfConstantItem1arrayOfConstantItem5 = {
+			ConstantItem[] atomicConstants = {
 					new ConstantItem(names[32], "\u03b1", 0.007297353D, "", ""),
 					new ConstantItem(names[33], "R\u221e", 1.097373157E7D, "",
 							""),
@@ -237,19 +237,19 @@ public class CryptoUtils {
 					new ConstantItem(names[62], "\u03b3n", 1.83247185E8D, "",
 							"2|\u03bcn|/hbar") };
 
-			return new ConstantItem[][] { names2,
-					arrayOfConstantItem1arrayOfConstantItem1,
-					arrayOfConstantItem1arrayOfConstantItem2,
-					arrayOfConstantItem1arrayOfConstantItem3,
-					arrayOfConstantItem1arrayOfConstantItem4,
-					arrayOfConstantItem1arrayOfConstantItem5 };
+			return new ConstantItem[][] { userConstants,
+					mathConstants,
+					universalConstants,
+					physicoChemicalConstants,
+					electromagneticConstants,
+					atomicConstants };
 		}
 
 		public static FunctionEntry[][] loadFunctionTable(Context context) {
 			String[] functions = context.getResources().getStringArray(
 					R.array.function_desc);
 
-			FunctionEntry[] arrayOfFunctionEntry1arrayOfFunctionEntry1 = {
+			FunctionEntry[] arithmeticFunctions = {
 					new FunctionEntry(32, "pow", "pow(x,y)", functions[32],
 							"pow(2,3)=8 pow(2,-2)=0.25", ""),
 					new FunctionEntry(44, "sqrt", "sqrt(x)", functions[44],
@@ -285,7 +285,7 @@ public class CryptoUtils {
 					new FunctionEntry(38, "signum", "signum(x)", functions[38],
 							"signum(5)=1 signum(0)=0 signum(-5)=-1", "") };
 
-			FunctionEntry[] arrayOfFunctionEntry1arrayOfFunctionEntry2 = {
+			FunctionEntry[] trigonometricFunctions = {
 					new FunctionEntry(41, "sin", "sin(x)", functions[41],
 							"sin(30)=0.5", ""),
 					new FunctionEntry(10, "cos", "cos(x)", functions[10],
@@ -332,7 +332,7 @@ public class CryptoUtils {
 					new FunctionEntry(49, "toRadians", "toRadians(x)",
 							functions[49], "toRadians(45)=1/4*\u03c0", "") };
 
-			FunctionEntry[] arrayOfFunctionEntry1arrayOfFunctionEntry3 = {
+			FunctionEntry[] expLogFunctions = {
 					new FunctionEntry(18, "exp", "exp(x)", functions[18],
 							"exp(2)=e^2", ""),
 					new FunctionEntry(19, "expm1", "expm1(x)", functions[19],
@@ -345,14 +345,14 @@ public class CryptoUtils {
 							"log2(8)=3 log2(32)=5", ""),
 					new FunctionEntry(29, "log1p", "log1p(x)", functions[29], "log1p(e-1)=1", "") };
 
-			FunctionEntry[] arrayOfFunctionEntry1arrayOfFunctionEntry4 = {
+			FunctionEntry[] combinatoricFunctions = {
 					new FunctionEntry(33, "P", "P(m,n)", functions[33], "P(5,2)=20", ""),
 					new FunctionEntry(17, "C", "C(m,n)", functions[17], "C(5,2)=10", "") };
 			return new FunctionEntry[][] {
-					arrayOfFunctionEntry1arrayOfFunctionEntry1,
-					arrayOfFunctionEntry1arrayOfFunctionEntry2,
-					arrayOfFunctionEntry1arrayOfFunctionEntry3,
-					arrayOfFunctionEntry1arrayOfFunctionEntry4 };
+					arithmeticFunctions,
+					trigonometricFunctions,
+					expLogFunctions,
+					combinatoricFunctions };
 		}
 
 		public static String randomAlphanumeric(int count) {
@@ -493,18 +493,15 @@ public class CryptoUtils {
 				}
 			} 
 
-			context.getPackageName(); 
-			ConstantItem[] selfDefinedConstantList = HelloWorldActivity.constantItems;
-
 			List<FunctionRecord> selfDefinedfunctionList = CalcDatabase
 					.getFunctions();
 
 			for (FunctionRecord functionRecord : selfDefinedfunctionList) {
 				String function = functionRecord.getFunctionName();
 
-				String[] splittz = function.split("\\(");
+				String[] nameParts = function.split("\\(");
 
-				if (splittz[0].equals(funcName)) {
+				if (nameParts[0].equals(funcName)) {
 					found = true;  
 
 					return found;
@@ -621,20 +618,20 @@ public class CryptoUtils {
 
 		static String formatWithSeparators(String exprStr, Context context) { 
 
-			String normalCountList = PreferenceManager.getDefaultSharedPreferences(
+			String separatorSetting = PreferenceManager.getDefaultSharedPreferences(
 					context).getString(
 					"display_result_separator_list_preference", "1");
-			if (normalCountList.equals("2")) {
+			if (separatorSetting.equals("2")) {
 
-				String[] splitxxz = exprStr.split("\\.");
+				String[] parts = exprStr.split("\\.");
 				String outStr = "";
-				for (int k = 0; k < splitxxz[0].length(); k++) {
+				for (int k = 0; k < parts[0].length(); k++) {
 
-					char c = splitxxz[0].charAt(k);
+					char c = parts[0].charAt(k);
 					if (c != '-') {
 
-						if (((k + 1) % 3 == (splitxxz[0].length() % 3))
-								&& (k != splitxxz[0].length() - 1)) {
+						if (((k + 1) % 3 == (parts[0].length() % 3))
+								&& (k != parts[0].length() - 1)) {
 							outStr += c + " ";
 						} else {
 							outStr += c;
@@ -645,22 +642,22 @@ public class CryptoUtils {
 
 				} 
 
-				if (splitxxz.length > 1) {
-					outStr += "." + splitxxz[1];
+				if (parts.length > 1) {
+					outStr += "." + parts[1];
 				}
 				exprStr = outStr;
 
-			} else if (normalCountList.equals("3")) {
+			} else if (separatorSetting.equals("3")) {
 
-				String[] splitxxz = exprStr.split("\\.");
+				String[] parts = exprStr.split("\\.");
 				String outStr = "";
-				for (int k = 0; k < splitxxz[0].length(); k++) {
+				for (int k = 0; k < parts[0].length(); k++) {
 
-					char c = splitxxz[0].charAt(k);
+					char c = parts[0].charAt(k);
 					if (c != '-') {
 
-						if (((k + 1) % 4 == (splitxxz[0].length() % 4))
-								&& (k != splitxxz[0].length() - 1)) {
+						if (((k + 1) % 4 == (parts[0].length() % 4))
+								&& (k != parts[0].length() - 1)) {
 							outStr += c + " ";
 						} else {
 							outStr += c;
@@ -671,8 +668,8 @@ public class CryptoUtils {
 
 				}
 
-				if (splitxxz.length > 1) {
-					outStr += "." + splitxxz[1];
+				if (parts.length > 1) {
+					outStr += "." + parts[1];
 				}
 				exprStr = outStr;
 			} 
@@ -734,7 +731,7 @@ public class CryptoUtils {
 	public static  String formatResult(Context context,double exprResult ) {
 		
 		String answerStr = null;
-		String normalCountList = PreferenceManager
+		String decimalPlaces = PreferenceManager
 				.getDefaultSharedPreferences(context).getString("decimal_place_list_preference",
 						"14");
 
@@ -743,8 +740,8 @@ public class CryptoUtils {
  
 		if (!scientificNotation && !Double.isNaN(exprResult) && !Double.isInfinite(exprResult)) { 
 			BigDecimal b = new BigDecimal(exprResult);
-			int normalCountZero = Integer.parseInt(normalCountList);
-			exprResult = b.setScale(normalCountZero,BigDecimal.ROUND_HALF_UP).doubleValue(); 
+			int scale = Integer.parseInt(decimalPlaces);
+			exprResult = b.setScale(scale,BigDecimal.ROUND_HALF_UP).doubleValue(); 
 		}
 
 		if (scientificNotation) {
@@ -801,7 +798,7 @@ public class CryptoUtils {
 	/**
 	 * 用于智能插入乘号
 	 */
-	public static void insertPlaceholders(Context context,List<String> subStrList) {
+	public static void insertMultiplicationSigns(Context context,List<String> subStrList) {
 		int index;
 		index = 0;
 		List<Integer> existMultiplicationIndexList = new LinkedList<Integer>();
@@ -945,15 +942,15 @@ public class CryptoUtils {
 			}
 
 		}
-		insertPlaceholders(context, subStrList);
-		int symbolCount = 0;
+		insertMultiplicationSigns(context, subStrList);
+		int percentCount = 0;
 		for (int i = 0; i < subStrList.size(); i++) {
 			String currStr = subStrList.get(i);
 			if ("%".equals(currStr)) {
-				symbolCount++;
+				percentCount++;
 			}
 		}
-		for (int i = 0; i < symbolCount; i++) {
+		for (int i = 0; i < percentCount; i++) {
 
 			int index = 0;
 			while (index < subStrList.size()) {
@@ -973,15 +970,15 @@ public class CryptoUtils {
 			}
 
 		}
-		insertPlaceholders(context, subStrList);
-		int symbolCount_one = 0;
+		insertMultiplicationSigns(context, subStrList);
+		int permilleCount = 0;
 		for (int i = 0; i < subStrList.size(); i++) {
 			String currStr = subStrList.get(i);
 			if ("\u2030".equals(currStr)) {
-				symbolCount_one++;
+				permilleCount++;
 			}
 		}
-		for (int i = 0; i < symbolCount_one; i++) {
+		for (int i = 0; i < permilleCount; i++) {
 
 			int index = 0;
 			while (index < subStrList.size()) {
@@ -1002,15 +999,15 @@ public class CryptoUtils {
 
 		}
 
-		insertPlaceholders(context, subStrList);
-		int rootSymbol = 0;
+		insertMultiplicationSigns(context, subStrList);
+		int rootCount = 0;
 		for (int i = 0; i < subStrList.size(); i++) {
 			String currStr = subStrList.get(i);
 			if ("\u221a".equals(currStr)) {
-				rootSymbol++;
+				rootCount++;
 			}
 		}
-		for (int i = 0; i < rootSymbol; i++) {
+		for (int i = 0; i < rootCount; i++) {
 
 			int index = 0;
 			while (index < subStrList.size()) {
@@ -1054,14 +1051,14 @@ public class CryptoUtils {
 
 		}
 
-		int rightEnumCount = 0;
+		int powerCount = 0;
 		for (int i = 0; i < subStrList.size(); i++) {
 			String currStr = subStrList.get(i);
 			if ("^".equals(currStr)) {
-				rightEnumCount++;
+				powerCount++;
 			}
 		}
-		for (int i = 0; i < rightEnumCount; i++) {
+		for (int i = 0; i < powerCount; i++) {
 
 			int index = 0;
 			while (index < subStrList.size()) {
@@ -1200,7 +1197,7 @@ public class CryptoUtils {
 		System.out.println("\u6700\u540e\u5269\u4e0b\u7684\u5e73\u7ea7\u5b57\u7b26\u7ec4\u4e3a\uff1a" + subStrList.toString());
 		Double finalResult = (double) 1;
 
-		int subScriptBase = 0;  
+		int previousIndex = 0;  
 		for (int i = 0; i < subStrList.size(); i++) {
 			String currStr = subStrList.get(i);
 			if (currStr == null || currStr.equals("") || currStr.equals(")")) {
@@ -1208,9 +1205,9 @@ public class CryptoUtils {
 			}
 			finalResult = finalResult * Double.parseDouble(currStr);
 			if (i > 0) {
-				subScriptBase = i - 1; 
+				previousIndex = i - 1; 
 				subStrList.remove(i);
-				subStrList.set(subScriptBase, String.valueOf(finalResult));
+				subStrList.set(previousIndex, String.valueOf(finalResult));
 				recordStep(previewOrbacking);
 			}
 		}
@@ -1267,7 +1264,7 @@ public class CryptoUtils {
 		
 		System.out.println("substrlist\uff1a" + subStrList);
 		int depth = 0;
-		int maxQuote = 0;
+		int maxDepth = 0;
 
 		for (int i = 0; i < subStrList.size(); i++) {
 			String currStr = subStrList.get(i);
@@ -1278,12 +1275,12 @@ public class CryptoUtils {
 				depth--;
 			}
 
-			if (maxQuote < depth) {
-				maxQuote = depth;
+			if (maxDepth < depth) {
+				maxDepth = depth;
 			}
 		}
-		System.out.println("" + maxQuote);
-		for (int i1 = maxQuote; i1 > 0; i1--) {
+		System.out.println("" + maxDepth);
+		for (int i1 = maxDepth; i1 > 0; i1--) {
 			System.out.println("\u5f53\u524d\u62ec\u53f7\u5c42\u6570\uff1a" + i1);
 			int currDepthNum = 0;
 			int d = 0;
@@ -1309,28 +1306,28 @@ public class CryptoUtils {
 			System.out.println("list\uff1a" + subStrList);
 			for (int j0 = 0; j0 < currDepthNum; j0++) { 
 				int d0 = 0;
-				boolean headdingBegin = false;
+				boolean openFound = false;
 				int startPos = 0;
 				int endPos = 0;
-				boolean dataBeginFlags = false;
+				boolean closeFound = false;
 				for (int j1 = 0; j1 < subStrList.size(); j1++) {
 					String currStr = subStrList.get(j1);
 					if ("(".equals(currStr)) {
 						d0++;
 						if (d0 == i1) {
-							headdingBegin = true;
+							openFound = true;
 							startPos = j1;
 						}
 					}
 
 					if (")".equals(currStr)) {
 						d0--;
-						if (headdingBegin) {
+						if (openFound) {
 							endPos = j1;
-							dataBeginFlags = true;
+							closeFound = true;
 						}
 					}
-					if (dataBeginFlags) {
+					if (closeFound) {
 						break;
 					}
 
@@ -1348,8 +1345,8 @@ public class CryptoUtils {
 						int listBegin = startPos + 1;
 						int listEnd = endPos ;
 						
-						int listBuff=insertImplicitMultiplication(context, subStrList.subList(listBegin,listEnd)); 
-						listEnd+=listBuff;
+						int insertedCount=insertImplicitMultiplication(context, subStrList.subList(listBegin,listEnd)); 
+						listEnd+=insertedCount;
 						
 						for (int k = listBegin; k < listEnd; k++) {
 							String d3 = subStrList.get(k);
@@ -1444,9 +1441,7 @@ public class CryptoUtils {
 			System.out.println("\u8fd0\u7b97\u6b65\u9aa4 \u4e3a\uff1a  " + steps);
 			 
 		}
-		String finalResultStr = tmpResultStr;
- 
-		return finalResultStr;
+		return tmpResultStr;
 	}
 	
 	static void updateLicenseSettings(Context context) {
@@ -1527,20 +1522,20 @@ public class CryptoUtils {
 	}
 	 
 	public static void substituteVariable(Context context,List<String> subStrList, int index) { 
-		boolean transDataFlags = false; 
-		ConstantItem[][] arrayOfMassItem = loadConstantTable(context);
+		boolean substituted = false; 
+		ConstantItem[][] constantTable = loadConstantTable(context);
 		 
 
 		String currStr = subStrList.get(index);
 
-		for (int j = 0; j <= arrayOfMassItem.length - 1; j++) {
+		for (int j = 0; j <= constantTable.length - 1; j++) {
 			int k = 0;
-			while (k <= arrayOfMassItem[j].length - 1) {
-				if (currStr.equals(arrayOfMassItem[j][k].symbol)) {
+			while (k <= constantTable[j].length - 1) {
+				if (currStr.equals(constantTable[j][k].symbol)) {
 					subStrList.set(index,
-							String.valueOf(arrayOfMassItem[j][k].value));
+							String.valueOf(constantTable[j][k].value));
 
-					transDataFlags = true;
+					substituted = true;
 				}
 				k++;
 			}
@@ -1559,10 +1554,10 @@ public class CryptoUtils {
 			if (currStr.equals(x_yz_labels[h])) {
 				subStrList.set(index, x_yz_values[h]);
 
-				transDataFlags = true;
+				substituted = true;
 			}
 		}
-		if (transDataFlags) {
+		if (substituted) {
 			recordStep(false);
 		}
 
@@ -1574,21 +1569,21 @@ public class CryptoUtils {
 		Fraction result = null;
 		try {
 
-			String[] splitxx = str.split("\\.");
+			String[] parts = str.split("\\.");
 
-			if (splitxx != null && splitxx.length == 1) { 
-				result = new Fraction(new BigInteger(splitxx[0]));
+			if (parts != null && parts.length == 1) { 
+				result = new Fraction(new BigInteger(parts[0]));
 
-			} else if (splitxx != null && splitxx.length == 2) {
+			} else if (parts != null && parts.length == 2) {
 
-				String temp = splitxx[1]; 
-				Fraction a = new Fraction(new BigInteger(splitxx[0]));
-				System.out.println(splitxx[0]);
+				String temp = parts[1]; 
+				Fraction a = new Fraction(new BigInteger(parts[0]));
+				System.out.println(parts[0]);
 				if (temp.contains("{")) {  
-					String[] sharpness = temp.split("\\{");
-					String base = sharpness[0];
+					String[] repeatParts = temp.split("\\{");
+					String base = repeatParts[0];
 					temp = base;
-					String numerator = sharpness[1];
+					String numerator = repeatParts[1];
 					String denominator = "";
 
 					if (numerator.contains("}")) {
@@ -2101,10 +2096,6 @@ public class CryptoUtils {
 
 		else {
 
-			context.getPackageName();
-			 
-			ConstantItem[] selfDefinedConstantList =HelloWorldActivity.constantItems;
-
 			List<FunctionRecord> selfDefinedfunctionList = CalcDatabase.getFunctions();
 			 
 			for (FunctionRecord functionRecord : selfDefinedfunctionList) {
@@ -2112,27 +2103,22 @@ public class CryptoUtils {
 				String functionBase = functionRecord.getExpression();
 
 				List<String> listTemp = tokenize(functionBase);
-				StringBuilder calculatefunction = new StringBuilder();
-				String[] splittzParms;
-				String[] splittz = function.split("\\(");
-				if (splittz[0].equals(functionName)) {
-					String xxx=splittz[1];
-					xxx=xxx.replace(")", "");
-					splittzParms = xxx.split(",");
+				String[] parameterNames;
+				String[] nameParts = function.split("\\(");
+				if (nameParts[0].equals(functionName)) {
+					String parameterText=nameParts[1];
+					parameterText=parameterText.replace(")", "");
+					parameterNames = parameterText.split(",");
 
 					for (int mm = 0; mm < listTemp.size(); mm++) {
-						for (int mmx = 0; mmx < splittzParms.length; mmx++) {
+						for (int mmx = 0; mmx < parameterNames.length; mmx++) {
 							if (listTemp.get(mm).equals(
-									splittzParms[mmx])) {
+									parameterNames[mmx])) {
 								listTemp.set(mm, parameterList.get(mmx)
 										.toString());
 							}
 						}
 					}
-					for (String a : listTemp) {
-						calculatefunction.append(a);
-					} 
-
 					double tempResult = Double.valueOf(evaluateTokens(context, listTemp,
 							true));
 
@@ -2208,14 +2194,14 @@ public class CryptoUtils {
 						else
 						{
 						
-						boolean isFouunctionFileterFlags=false;
+						boolean followedByBracket=false;
 						try{
-							isFouunctionFileterFlags='(' == s.charAt(index);
+							followedByBracket='(' == s.charAt(index);
 						}catch (Exception ex) {} 
 						List<String> functionList = CryptoUtils.getFunctionNames(context); 
 
 						boolean foundFunction=false;
-						if (isFouunctionFileterFlags ) {
+						if (followedByBracket ) {
 
 							ArrayList<String> list01 = new ArrayList<String>();
 
@@ -2243,14 +2229,14 @@ public class CryptoUtils {
 							}
 
 						}
-						List<String> ConstantList = CryptoUtils.getConstantNames(context); 
+						List<String> constantNames = CryptoUtils.getConstantNames(context); 
  
 						boolean foundConstant=false;
 						if (!foundFunction ) {
 
 							ArrayList<String> list01 = new ArrayList<String>();
 
-							for (String tag : ConstantList) {
+							for (String tag : constantNames) {
 								if (buffOtherStr.startsWith(tag)) {
 									list01.add(tag);
 								}
@@ -2307,7 +2293,7 @@ public class CryptoUtils {
 								 
 								ArrayList<String> list1 = new ArrayList<String>();
 
-								for (String tag : ConstantList) {
+								for (String tag : constantNames) {
 									if (buffOtherStr.endsWith(tag)) {
 										list1.add(tag);
 									}
@@ -2410,15 +2396,15 @@ public class CryptoUtils {
 						}
 						
 						
-						boolean isFouunctionFileterFlags=false;
+						boolean followedByBracket=false;
 						try{
-							isFouunctionFileterFlags='(' == s.charAt(index);
+							followedByBracket='(' == s.charAt(index);
 						}catch (Exception ex){}  
 						
 						List<String> functionList = CryptoUtils.getFunctionNames(context);
 
 						boolean foundFunction=false;
-						if (isFouunctionFileterFlags ) {
+						if (followedByBracket ) {
 
 							ArrayList<String> list01 = new ArrayList<String>();
 
@@ -2447,14 +2433,14 @@ public class CryptoUtils {
 							}
 
 						}
-						List<String> ConstantList = CryptoUtils.getConstantNames(context);
+						List<String> constantNames = CryptoUtils.getConstantNames(context);
  
 						boolean foundConstant=false;
 						if (!foundFunction ) {
 
 							ArrayList<String> list01 = new ArrayList<String>();
 
-							for (String tag : ConstantList) {
+							for (String tag : constantNames) {
 								if (buffOtherStr.startsWith(tag)) {
 									list01.add(tag);
 								}
@@ -2507,7 +2493,7 @@ public class CryptoUtils {
 							if (!foundConstant) { 
 								ArrayList<String> list1 = new ArrayList<String>();
 
-								for (String tag : ConstantList) {
+								for (String tag : constantNames) {
 									if (buffOtherStr.endsWith(tag)) {
 										list1.add(tag);
 									}
@@ -2661,9 +2647,9 @@ public class CryptoUtils {
 		System.out.println("getDefinedConstantNameList");
 		List<String> nameList = new LinkedList<String>();
 		
-		ConstantItem[][] arrayOfConstantItem = loadConstantTable(context);
+		ConstantItem[][] constantTable = loadConstantTable(context);
  
-			for (ConstantItem[] constantItem : arrayOfConstantItem) {
+			for (ConstantItem[] constantItem : constantTable) {
 				for (ConstantItem k : constantItem) {
 					nameList.add(k.symbol);
 				}
@@ -2687,16 +2673,16 @@ public class CryptoUtils {
 				.getFunctions();
 		System.out.println("getDefinedFunctionsNameList 2");
 		System.out.println("selfDefinedfunctionList =" + selfDefinedfunctionList);
-		FunctionEntry[][] arrayOfFunctionEntry = loadFunctionTable(context);
+		FunctionEntry[][] functionTable = loadFunctionTable(context);
 
 		System.out.println("getFunctionNameList 21");
 		try {
 			for (FunctionRecord functionRecord : selfDefinedfunctionList) {
 				String function = functionRecord.getFunctionName();
-				String[] splittz = function.split("\\(");
+				String[] nameParts = function.split("\\(");
 
-				nameList.add(splittz[0]);
-				System.out.println("" + splittz[0]);
+				nameList.add(nameParts[0]);
+				System.out.println("" + nameParts[0]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2704,7 +2690,7 @@ public class CryptoUtils {
 
 		System.out.println("getFunctionAndConstantNameList 3");
 
-		for (FunctionEntry[] functionItem : arrayOfFunctionEntry)
+		for (FunctionEntry[] functionItem : functionTable)
 			for (FunctionEntry k : functionItem)
 				nameList.add(k.name);
 	 	
