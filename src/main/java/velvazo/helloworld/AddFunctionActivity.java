@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -54,15 +53,15 @@ public class AddFunctionActivity extends Activity
 	boolean isAddMode;
 
 	/**
-	 * Inserts value at the selection start and moves the cursor arg characters into it. For
-	 * example, "abs()" with arg 4 leaves the cursor between the parentheses.
+	 * Inserts value at the selection start and moves the cursor offset characters into it. For
+	 * example, "abs()" with offset 4 leaves the cursor between the parentheses.
 	 */
-	public void insertAtCursor(String value,int arg)
+	public void insertAtCursor(String value,int offset)
 	{
 		int start=expressionEdit.getSelectionStart();
 		expressionEdit.getSelectionEnd();
 		expressionEdit.getText().insert(start,value);
-		expressionEdit.setSelection(start+arg);
+		expressionEdit.setSelection(start+offset);
 	}
 
 	/**
@@ -91,8 +90,6 @@ public class AddFunctionActivity extends Activity
 	 */
 	public float getScreenMinDimension()
 	{
-		Resources resources=getResources();
-		Configuration configuration=resources.getConfiguration();
 		DisplayMetrics dm=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float screenMinDimension=Math.min(dm.widthPixels,dm.heightPixels);
@@ -170,7 +167,6 @@ public class AddFunctionActivity extends Activity
 				}
 				else
 				{
-					String packageName=getPackageName();
 					String filePath = HelloWorldActivity.appDir;
 					XmlDataStore functionsStore=new XmlDataStore(filePath,"functions.xml");
 					boolean functionsValid=true;
@@ -290,7 +286,6 @@ public class AddFunctionActivity extends Activity
 		remarkEdit.setText(intent.getStringExtra("functionRemark"));
 		// Cleared so a later validation can tell whether a failed check set a message.
 		statusMessage="";
-		String packageName=getPackageName();
 		String filePath = HelloWorldActivity.appDir;
 		functionFile=new XmlDataStore(filePath,"functions.xml");
 		functionFile.initFunctions();
@@ -317,8 +312,8 @@ public class AddFunctionActivity extends Activity
 		super.onCreate(savedInstanceState);
 
 		SharedPreferences currentPreferences=PreferenceManager.getDefaultSharedPreferences(this);
-		boolean isPortaritOrientation=currentPreferences.getBoolean("portrait_mode_check_box",false);
-		if(isPortaritOrientation)
+		boolean isPortraitOrientation=currentPreferences.getBoolean("portrait_mode_check_box",false);
+		if(isPortraitOrientation)
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
@@ -328,14 +323,14 @@ public class AddFunctionActivity extends Activity
 			WindowManager.LayoutParams lp=this.getWindow().getAttributes();
 			// When full screen is on, this bit is set and FLAG_LAYOUT_NO_LIMITS is added. The else
 			// branch clears both, so switching the preference off removes them.
-			lp.flags|=0x00000400;
+			lp.flags|=WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			this.getWindow().setAttributes(lp);
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
 		else
 		{
 			WindowManager.LayoutParams lp=this.getWindow().getAttributes();
-			lp.flags&=~0x00000400;
+			lp.flags&=~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			this.getWindow().setAttributes(lp);
 			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
@@ -501,14 +496,12 @@ public class AddFunctionActivity extends Activity
 			// functionCategories[p-1].
 			final FunctionEntry functionCategories[][]=CryptoUtils.loadFunctionTable(AddFunctionActivity.this);
 			LayoutInflater inflater=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View dialogv=inflater.inflate(R.layout.listview_dialog,null);
-			final ListView mListView=(ListView)dialogv.findViewById(R.id.ListView01);
-			String packageName=getPackageName();
-			final ConstantItem[] functionInputItems=HelloWorldActivity.constantItems;
+			View dialogView=inflater.inflate(R.layout.listview_dialog,null);
+			final ListView mListView=(ListView)dialogView.findViewById(R.id.ListView01);
 			// Captured once per dialog. List rows for position 0 come from this same list, so a
-			// row index matches tempItem.
-			final List<FunctionRecord> tempItem=CalcDatabase.getFunctions();
-			final Gallery gallery=(Gallery)dialogv.findViewById(R.id.gallery);
+			// row index matches userFunctions.
+			final List<FunctionRecord> userFunctions=CalcDatabase.getFunctions();
+			final Gallery gallery=(Gallery)dialogView.findViewById(R.id.gallery);
 			String[] functionCategoryString=getResources().getStringArray(R.array.function_category);
 			gallery.setAdapter(new CategoryGalleryAdapter(AddFunctionActivity.this,functionCategoryString,getScreenMinDimension()));
 			gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -526,24 +519,24 @@ public class AddFunctionActivity extends Activity
 						textView.setTextColor(Color.parseColor("#ffffffff"));
 						for(int i=0;i<adapterview.getChildCount();i++)
 						{
-							LinearLayout llO=(LinearLayout)adapterview.getChildAt(i);
-							if(llO!=view)
+							LinearLayout childLayout=(LinearLayout)adapterview.getChildAt(i);
+							if(childLayout!=view)
 							{
-								TextView tvO=(TextView)llO.findViewById(R.id.gallery_textview);
-								tvO.setBackgroundColor(resources.getColor(R.color.white));
-								tvO.setTextColor(Color.parseColor("#ff000000"));
+								TextView childText=(TextView)childLayout.findViewById(R.id.gallery_textview);
+								childText.setBackgroundColor(resources.getColor(R.color.white));
+								childText.setTextColor(Color.parseColor("#ff000000"));
 							}
 						}
-						ArrayList<HashMap<String,Object>> FuncitonListByCategory=new ArrayList<HashMap<String,Object>>();
+						ArrayList<HashMap<String,Object>> functionRows=new ArrayList<HashMap<String,Object>>();
 						if(pos==0)
 						{
-							for(FunctionRecord er:tempItem)
+							for(FunctionRecord record:userFunctions)
 							{
 								HashMap<String,Object> map=new HashMap<String,Object>();
-								map.put("FunctionItemTitle",er.getFunctionName()+":");
-								map.put("FunctionItemText",er.getRemark());
-								map.put("FunctionItemExample",er.getFunctionName()+"="+er.getExpression());
-								FuncitonListByCategory.add(map);
+								map.put("FunctionItemTitle",record.getFunctionName()+":");
+								map.put("FunctionItemText",record.getRemark());
+								map.put("FunctionItemExample",record.getFunctionName()+"="+record.getExpression());
+								functionRows.add(map);
 							}
 						}
 						else
@@ -557,10 +550,10 @@ public class AddFunctionActivity extends Activity
 								map.put("FunctionItemTitle",currentFunctions[i].title+":");
 								map.put("FunctionItemText",currentFunctions[i].description);
 								map.put("FunctionItemExample",getResources().getString(R.string.example_name)+currentFunctions[i].example);
-								FuncitonListByCategory.add(map);
+								functionRows.add(map);
 							}
 						}
-						SimpleAdapter adapter=new SimpleAdapter(AddFunctionActivity.this,FuncitonListByCategory,
+						SimpleAdapter adapter=new SimpleAdapter(AddFunctionActivity.this,functionRows,
 								R.layout.function_listview,
 								new String[]{"FunctionItemTitle","FunctionItemText","FunctionItemExample"},
 								new int[]{R.id.FunctionItemTitle,R.id.FunctionItemText,R.id.FunctionItemExample});
@@ -579,7 +572,7 @@ public class AddFunctionActivity extends Activity
 				}
 			});
 			AlertDialog.Builder builder=new AlertDialog.Builder(AddFunctionActivity.this);
-			builder.setView(dialogv);
+			builder.setView(dialogView);
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener()
 			{
 				@Override
@@ -598,7 +591,7 @@ public class AddFunctionActivity extends Activity
 					if(galleryPosition==0)
 					{
 						// user function: insert its name with one comma per extra parameter
-						String strArray[]=tempItem.get(position).getFunctionName().split("\\(");
+						String strArray[]=userFunctions.get(position).getFunctionName().split("\\(");
 						// A user function is inserted with one comma per extra parameter. For
 						// example, "g(a,b,c)" becomes "g(,,)" and the cursor goes after "(" at
 						// offset 2.
@@ -618,8 +611,8 @@ public class AddFunctionActivity extends Activity
 						// The id, not the row position, selects the template. Each offset places
 						// the cursor just after the first '('. For example, "atan2(,)" uses offset
 						// 6.
-						int eqId=functionCategories[galleryPosition-1][position].id;
-						switch(eqId)
+						int functionId=functionCategories[galleryPosition-1][position].id;
+						switch(functionId)
 						{
 							case 0:
 								insertAtCursor("abs()",4);

@@ -253,16 +253,16 @@ public class UserDefineActivity extends TabActivity {
 			public void onTabChanged(String tabId) {
 				
 				for(int i = 0; i < getTabWidget().getChildCount(); i++) {
-					View tabIndex = getTabWidget().getChildAt(i);
+					View tabView = getTabWidget().getChildAt(i);
 					TextView tv = (TextView) getTabWidget().getChildAt(i).findViewById(android.R.id.title); 
 					
 					int color;
 					
 					if (tabHost.getCurrentTab() == i) {
-						tabIndex.setBackgroundColor(appR.getColor(R.color.blue));  
+						tabView.setBackgroundColor(appR.getColor(R.color.blue));  
 						color = appR.getColor(R.color.white);  
 					} else {
-						tabIndex.setBackgroundColor(appR.getColor(R.color.white));
+						tabView.setBackgroundColor(appR.getColor(R.color.white));
 						color = appR.getColor(R.color.black);  
 					}
 					
@@ -280,16 +280,16 @@ public class UserDefineActivity extends TabActivity {
 		
 		try {
 			List<ConstantItem> list = CalcDatabase.getConstantItemList();//获取数据库中已存的常量
-			String[] roles = new String[0];
+			String[] rows = new String[0];
 			
 			if (list != null && list.size() > 0) {
-				roles = new String[list.size()];
+				rows = new String[list.size()];
 				for (int i = 0; i < list.size(); i++) {
 					// Each row reads "name:  value", with two spaces after the colon. A null or
-					// empty list leaves roles empty, which gives an empty adapter rather than an
+					// empty list leaves rows empty, which gives an empty adapter rather than an
 					// error.
-					roles[i] = list.get(i).symbol + ":  " + list.get(i).value;
-					System.out.println("常量" + i + "=" + roles[i]);
+					rows[i] = list.get(i).symbol + ":  " + list.get(i).value;
+					System.out.println("常量" + i + "=" + rows[i]);
 				}
 			}
 
@@ -297,7 +297,7 @@ public class UserDefineActivity extends TabActivity {
 			ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 			HashMap<String, Object> map = null;
 			
-			for (String row : roles) {
+			for (String row : rows) {
 				map = new HashMap<String, Object>();
 				// The key "textview" must match the key MapListAdapter.getView reads back.
 				map.put("textview", row);
@@ -349,14 +349,14 @@ public class UserDefineActivity extends TabActivity {
 		try {
 			List<FunctionRecord> list = CalcDatabase.getFunctions();//获取数据库中已存的函数
 			
-			String[] roles = new String[0];
+			String[] rows = new String[0];
 			if (list != null && list.size() > 0) {
-				roles = new String[list.size()];
+				rows = new String[list.size()];
 				for (int i = 0; i < list.size(); i++) {
 					// Function rows read "name = expression". The rest of this method mirrors
 					// loadConstants.
-					roles[i] = list.get(i).getFunctionName() + " = " + list.get(i).getExpression();
-					System.out.println("函数" + i + "=" + roles[i]);
+					rows[i] = list.get(i).getFunctionName() + " = " + list.get(i).getExpression();
+					System.out.println("函数" + i + "=" + rows[i]);
 				}
 			}
 			
@@ -365,7 +365,7 @@ public class UserDefineActivity extends TabActivity {
 			
 			HashMap<String, Object> map = null;
 			
-			for (String row : roles) {
+			for (String row : rows) {
 				map = new HashMap<String, Object>();
 				map.put("textview", row);
 				data.add(map);
@@ -774,11 +774,8 @@ public class UserDefineActivity extends TabActivity {
 					
 					try {
 						String path = Environment.getExternalStorageDirectory().getPath();
-						String packageName = UserDefineActivity.this.getPackageName();	//获取包名
 						path = path + "/IdeaCalc-backup";
 	    				String filename = "constants.xml";
-	    				
-	    				ConstantItem[] item = HelloWorldActivity.constantItems;
 	    				
 	    				XmlDataStore store =  new XmlDataStore(path, filename);
 						List<ConstantRecord> constants = store.loadConstants();
@@ -790,8 +787,8 @@ public class UserDefineActivity extends TabActivity {
 							for (ConstantRecord c : constants) {
 					    		boolean isExist = false;
 					    		
-					    		for (ConstantRecord chp : CalcDatabase.getConstants()) {
-					    			if (c.getCode().equals(chp.getCode())) {
+					    		for (ConstantRecord stored : CalcDatabase.getConstants()) {
+					    			if (c.getCode().equals(stored.getCode())) {
 					    				isExist = true;
 					    			}
 					    		}
@@ -905,8 +902,8 @@ public class UserDefineActivity extends TabActivity {
 							for(FunctionRecord b : functions) {
 								System.out.println("函数名："+b.getFunctionName());
 								boolean isExist = false;
-					    		for(FunctionRecord bhp : CalcDatabase.getFunctions()) {
-					    			if(b.getFunctionName().equals(bhp.getFunctionName())) {
+					    		for(FunctionRecord stored : CalcDatabase.getFunctions()) {
+					    			if(b.getFunctionName().equals(stored.getFunctionName())) {
 					    				isExist = true;
 					    			}
 					    		}
