@@ -479,7 +479,7 @@ public class CalcDatabase {
     public static String getBackupDirectory() {
         // The path is the external storage root followed by "/IdeaCalc-backup", so "/sdcard" gives
         // "/sdcard/IdeaCalc-backup".
-        return Environment.getExternalStorageDirectory().getPath() + "/IdeaCalc" + "-backup";
+        return Environment.getExternalStorageDirectory().getPath() + "/IdeaCalc-backup";
     }
 
     /**
@@ -583,11 +583,10 @@ public class CalcDatabase {
                     null, null, null, "id desc");
             if (cursor.moveToFirst()) {
                 for (int i = 0; i < cursor.getCount(); i++) {
-                    int id = cursor.getInt(0);
                     String code = cursor.getString(1);
                     String value = cursor.getString(2);
                     String remark = cursor.getString(3);
-                    list.add(new ConstantRecord(String.valueOf(code), value, remark));
+                    list.add(new ConstantRecord(code, value, remark));
                     cursor.moveToNext();
                 }
             }
@@ -621,8 +620,7 @@ public class CalcDatabase {
         if (list != null && list.size() > 0) {
             items = new ConstantItem[list.size()];
             for (int i = 0; i < list.size(); i++) {
-                ConstantItem item = list.get(i);
-                items[i] = item;
+                items[i] = list.get(i);
             }
         }
         return items;

@@ -24,10 +24,9 @@ class ImportTextsListener implements DialogInterface.OnClickListener{
 		List<TextRecord> importedTextRecords = null;
 		String textXmlFileName = "texts.xml";
 		String sdCardDir = android.os.Environment.getExternalStorageDirectory().getPath();
-        String packageName = backupOptionListener.backupClickListener.activity.getPackageName();
         String path = sdCardDir + "/IdeaCalc-backup";
-        XmlDataStore ids = new XmlDataStore(path, textXmlFileName);
-        importedTextRecords = ids.loadTexts();
+        XmlDataStore store = new XmlDataStore(path, textXmlFileName);
+        importedTextRecords = store.loadTexts();
 		String content = "";
 		if(importedTextRecords!=null&&importedTextRecords.size()>0){
 			for(TextRecord importedRecord : importedTextRecords){

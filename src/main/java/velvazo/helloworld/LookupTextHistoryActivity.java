@@ -128,15 +128,14 @@ public class LookupTextHistoryActivity extends TabActivity{
 		// 65 is the request code passed when ModifyTextActivity is started. Only a result code of
 		// 70 from it is handled.
 		if(requestCode==65 && resultCode==70){
-			String text_name = data.getStringExtra("title");
-			String saved_time = data.getStringExtra("modifyTime");
+			String title = data.getStringExtra("title");
 			String text = data.getStringExtra("text");
 			try {
 				String oldText = texts.get(selectedTextIndex).getSavedText();
 				String oldName = texts.get(selectedTextIndex).getName();
 				// If title and text are both unchanged, only a toast is shown. The list is
 				// reloaded only when something differs.
-				if(oldText.equals(text)&&oldName.equals(text_name)){
+				if(oldText.equals(text)&&oldName.equals(title)){
 					Toast.makeText(this, getResources().getString(R.string.record_unmodified), Toast.LENGTH_SHORT).show();
 					return;
 				}
