@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,7 +23,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -160,7 +159,7 @@ public class PaymentActivity extends TabActivity
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() 
 		{
 			@Override
-			public void onTabChanged(String I) 
+			public void onTabChanged(String tabId) 
 			{
 				for (int i = 0; i < getTabWidget().getChildCount(); i++) 
 				{
@@ -286,28 +285,28 @@ public class PaymentActivity extends TabActivity
     			getResources();
 				final LayoutInflater authorizeLayoutInflater = getLayoutInflater();
 				final View authorizeView = authorizeLayoutInflater.inflate(R.layout.authorize, (ViewGroup)findViewById(R.id.authorize_linearLayout));
-				final Button authorizedb1 = (Button) authorizeView.findViewById(R.id.auth_by_wechat);
-				final Button authorizedb2 = (Button) authorizeView.findViewById(R.id.auth_by_alipay);	
+				final Button wechatButton = (Button) authorizeView.findViewById(R.id.auth_by_wechat);
+				final Button alipayButton = (Button) authorizeView.findViewById(R.id.auth_by_alipay);	
 				final TextView authorizeTextView = (TextView) authorizeView.findViewById(R.id.auth_textview);
 				authorizeTextView.setText(StringDecoder.decodeText(""));
 	            
-	            authorizedb1.setOnClickListener(new View.OnClickListener()
+	            wechatButton.setOnClickListener(new View.OnClickListener()
 	            {
 	                @Override
 	                public void onClick(View v) 
 	                {
-	                	final IWXAPI sq_api = WXAPIFactory.createWXAPI(PaymentActivity.this, null);
-	                	sq_api.registerApp(CryptoUtils.decodeKey(""));	                	
+	                	final IWXAPI wxApi = WXAPIFactory.createWXAPI(PaymentActivity.this, null);
+	                	wxApi.registerApp(CryptoUtils.decodeKey(""));	                	
 	                	SendAuth.Req req = new SendAuth.Req();
 	                	req.scope = StringDecoder.decodeText("");
 	                	req.state = StringDecoder.decodeText("");
-	                	sq_api.sendReq(req);
+	                	wxApi.sendReq(req);
 	           	    	progressDialog.show();
 	            	}
 	            	
 				});
 
-	            authorizedb2.setOnClickListener(new View.OnClickListener()
+	            alipayButton.setOnClickListener(new View.OnClickListener()
         		{
         			@Override
         			public void onClick(View v) 
@@ -363,7 +362,7 @@ public class PaymentActivity extends TabActivity
     
    public boolean isNetworkAvailable() 
    {
-		ConnectivityManager manager = (ConnectivityManager)getSystemService("connectivity");
+		ConnectivityManager manager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 		if(networkInfo == null || !networkInfo.isAvailable()) 
 		{
@@ -383,8 +382,8 @@ public class PaymentActivity extends TabActivity
 		if(intent.getIntExtra("from", 0) != 20)
 		{
 			String outTradeNo = intent.getStringExtra(StringDecoder.decodeText(""));
-			LayoutInflater LayoutInflater1 = (LayoutInflater) getSystemService("");
-			View aboutView = LayoutInflater1.inflate(R.layout.about, null);
+			LayoutInflater inflater = (LayoutInflater) getSystemService("");
+			View aboutView = inflater.inflate(R.layout.about, null);
 			WebView aboutpage = (WebView)aboutView.findViewById(R.id.aboutwebview);
 			if("".equals(getLocaleTag()))
 			{
@@ -394,9 +393,9 @@ public class PaymentActivity extends TabActivity
 			{
 				aboutpage.loadUrl(StringDecoder.decodeConfig("")+outTradeNo);
 			}
-			WebSettings aboutpagetings = aboutpage.getSettings();
-			aboutpagetings.setSupportZoom(true);  
-			aboutpagetings.setBuiltInZoomControls(true);
+			WebSettings aboutSettings = aboutpage.getSettings();
+			aboutSettings.setSupportZoom(true);  
+			aboutSettings.setBuiltInZoomControls(true);
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(PaymentActivity.this);
 			dialogBuilder.setView(aboutView);
 			dialogBuilder.setPositiveButton(R.string.yes_i_know, null);
@@ -441,8 +440,7 @@ public class PaymentActivity extends TabActivity
 		orderInfo += "";
 		orderInfo += ""+StringDecoder.decodeText("")+"";		
 		orderInfo += "";
-		String rv = new String(orderInfo);
-		return rv;
+		return orderInfo;
 	}
 	
     private String generateOutTradeNo() 
@@ -608,8 +606,8 @@ public class PaymentActivity extends TabActivity
 					CalcDatabase.saveKeyValue(endTimeENCKey, startTime);
 					CalcDatabase.saveKeyValue(outTradeNoENCKey, aboutInfo);
 					CalcDatabase.saveKeyValue(productIdENCKey, productId);		
-					LayoutInflater LayoutInflater1 = (LayoutInflater) getSystemService("");
-					View aboutView = LayoutInflater1.inflate(R.layout.about, null);
+					LayoutInflater inflater = (LayoutInflater) getSystemService("");
+					View aboutView = inflater.inflate(R.layout.about, null);
 					WebView aboutpage = (WebView)aboutView.findViewById(R.id.aboutwebview);					
 					if("".equals(getLocaleTag()))
 					{
@@ -620,7 +618,7 @@ public class PaymentActivity extends TabActivity
 						aboutpage.loadUrl(StringDecoder.decodeText("")+code);
 					}
 
-					WebSettings aboutpagetings = aboutpage.getSettings();
+					WebSettings aboutSettings = aboutpage.getSettings();
 					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(PaymentActivity.this);
 					dialogBuilder.setView(aboutView);
 					dialogBuilder.setPositiveButton(R.string.yes_i_know, null);
@@ -668,8 +666,8 @@ public class PaymentActivity extends TabActivity
 							CalcDatabase.saveKeyValue("", startTime);
 							CalcDatabase.saveKeyValue("", aboutInfo);
 							CalcDatabase.saveKeyValue("", productId);		
-							LayoutInflater LayoutInflater1 = (LayoutInflater) getSystemService("");
-							View aboutView = LayoutInflater1.inflate(R.layout.about, null);
+							LayoutInflater inflater = (LayoutInflater) getSystemService("");
+							View aboutView = inflater.inflate(R.layout.about, null);
 							WebView aboutpage = (WebView)aboutView.findViewById(R.id.aboutwebview);					
 							if("".equals(getLocaleTag()))
 							{
@@ -680,7 +678,7 @@ public class PaymentActivity extends TabActivity
 								aboutpage.loadUrl(StringDecoder.decodeConfig("")+code);
 							}
 
-							WebSettings aboutpagetings = aboutpage.getSettings();
+							WebSettings aboutSettings = aboutpage.getSettings();
 							AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(PaymentActivity.this);
 							dialogBuilder.setView(aboutView);
 							dialogBuilder.setPositiveButton(R.string.yes_i_know, null);
@@ -851,12 +849,12 @@ public class PaymentActivity extends TabActivity
 		final TextView totalFeeTextView = (TextView)payLayoutView.findViewById(R.id.pay_note_total_fee_textview);	
 		final Button payButton = (Button) payLayoutView.findViewById(R.id.pay_by_wechat);
 		final Button aliPayButton = (Button) payLayoutView.findViewById(R.id.pay_by_alipay);
-		TextView nodetextview = (TextView) payLayoutView.findViewById(R.id.pay_note_textview1);
-		nodetextview.setText(CryptoUtils.decodeKey(nodetextview.getText().toString()));
-		TextView feelabel = (TextView) payLayoutView.findViewById(R.id.pay_note_fee_label);
-		TextView periodlabel = (TextView) payLayoutView.findViewById(R.id.pay_note_period_label);
-		feelabel.setText(CryptoUtils.decodeKey(feelabel.getText().toString()));
-		periodlabel.setText(CryptoUtils.decodeKey(periodlabel.getText().toString()));
+		TextView noteTextView = (TextView) payLayoutView.findViewById(R.id.pay_note_textview1);
+		noteTextView.setText(CryptoUtils.decodeKey(noteTextView.getText().toString()));
+		TextView feeLabel = (TextView) payLayoutView.findViewById(R.id.pay_note_fee_label);
+		TextView periodLabel = (TextView) payLayoutView.findViewById(R.id.pay_note_period_label);
+		feeLabel.setText(CryptoUtils.decodeKey(feeLabel.getText().toString()));
+		periodLabel.setText(CryptoUtils.decodeKey(periodLabel.getText().toString()));
 		payButton.setText(CryptoUtils.decodeKey(payButton.getText().toString()));
 		aliPayButton.setText(CryptoUtils.decodeKey(aliPayButton.getText().toString()));
 		// ArrayAdapter
@@ -883,22 +881,22 @@ public class PaymentActivity extends TabActivity
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
             {
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) 
+				public void onItemSelected(AdapterView<?> parent, View view,
+						int position, long id) 
 				{
 	            	if("".equals(getLocaleTag()))
 	            	{
-	            		totalFeeTextView.setText(payOptions.get(arg2).getFeeText());
+	            		totalFeeTextView.setText(payOptions.get(position).getFeeText());
 	            	}
 	            	else
 	            	{
-	            		totalFeeTextView.setText(payOptions.get(arg2).getFeeTextForOtherLocale());
+	            		totalFeeTextView.setText(payOptions.get(position).getFeeTextForOtherLocale());
 	            	}
-	            	selectedIndex = arg2;
+	            	selectedIndex = position;
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
         }
@@ -1117,13 +1115,11 @@ public class PaymentActivity extends TabActivity
         		}})
         		.setInverseBackgroundForced(true)
         		.show();
-        Window payDialogWindow = payDialog.getWindow();
 
 	}
 	
 	public float getScreenMinSize()
 	{
-		  Configuration cf = getResources().getConfiguration();
 		  DisplayMetrics dm = new DisplayMetrics(); 
 		  //widthPixels and heightPixels are window size of current screen.
 		  getWindowManager().getDefaultDisplay().getMetrics(dm);
