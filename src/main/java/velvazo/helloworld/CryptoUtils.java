@@ -2253,12 +2253,12 @@ public class CryptoUtils {
 
 							}
 
-							String checkList = tempStr01;
+							String constantName = tempStr01;
 
 							 
-							if (!"".equals(checkList)&&buffOtherStr.startsWith(checkList) ) {
+							if (!"".equals(constantName)&&buffOtherStr.startsWith(constantName) ) {
 								String nameStr = "";
-								if(buffOtherStr.equals(checkList))
+								if(buffOtherStr.equals(constantName))
 								{
 									nameStr=buffOtherStr; 
 									
@@ -2267,10 +2267,10 @@ public class CryptoUtils {
 								}
 								else
 								{
-									char nextChar= buffOtherStr.charAt(checkList.length());
+									char nextChar= buffOtherStr.charAt(constantName.length());
 									if( ' '==nextChar||nextChar>'z' )
 									{
-										nameStr=checkList; 
+										nameStr=constantName; 
 										 
 										
 										if(!"".equals(nameStr))
@@ -2310,12 +2310,12 @@ public class CryptoUtils {
 
 								}
 
-								checkList = tempStr;
+								constantName = tempStr;
 							 
-								if (!"".equals(checkList)&&buffOtherStr.endsWith(checkList) ) {
+								if (!"".equals(constantName)&&buffOtherStr.endsWith(constantName) ) {
 									String nameStr = "";
 									
-	 									if(buffOtherStr.equals(checkList))
+	 									if(buffOtherStr.equals(constantName))
 									{
 										nameStr=buffOtherStr;
 										foundConstant=true;
@@ -2323,10 +2323,10 @@ public class CryptoUtils {
 									}
  									else
 									{
-										char nextChar=buffOtherStr.charAt(buffOtherStr.length()-1-checkList.length());
+										char nextChar=buffOtherStr.charAt(buffOtherStr.length()-1-constantName.length());
 										if( ' '==nextChar||nextChar>'z' )
 										{
-											nameStr=checkList; 
+											nameStr=constantName; 
 											foundConstant=true;
 											if(!"".equals(nameStr))
 											{
@@ -2457,11 +2457,11 @@ public class CryptoUtils {
 
 							}
 
-							String checkList = tempStr01;
+							String constantName = tempStr01;
 							
-							if (!"".equals(checkList)&&buffOtherStr.startsWith(checkList) ) {
+							if (!"".equals(constantName)&&buffOtherStr.startsWith(constantName) ) {
 								String nameStr = "";
-								if(buffOtherStr.equals(checkList))
+								if(buffOtherStr.equals(constantName))
 								{
 									nameStr=buffOtherStr; 
 									foundConstant=true;
@@ -2469,10 +2469,10 @@ public class CryptoUtils {
 								}
 								else
 								{
-									char nextChar= buffOtherStr.charAt(checkList.length());
+									char nextChar= buffOtherStr.charAt(constantName.length());
 									if( ' '==nextChar||nextChar>'z' )
 									{
-										nameStr=checkList; 
+										nameStr=constantName; 
 										 
 										
 										if(!"".equals(nameStr))
@@ -2510,12 +2510,12 @@ public class CryptoUtils {
 
 								}
 
-								checkList = tempStr;
+								constantName = tempStr;
 							 
-								if (!"".equals(checkList)&&buffOtherStr.endsWith(checkList) ) {
+								if (!"".equals(constantName)&&buffOtherStr.endsWith(constantName) ) {
 									String nameStr = "";
 									
-	 									if(buffOtherStr.equals(checkList))
+	 									if(buffOtherStr.equals(constantName))
 									{
 										nameStr=buffOtherStr; 
 										foundConstant=true;
@@ -2523,10 +2523,10 @@ public class CryptoUtils {
 									}
  									else
 									{
-										char nextChar=buffOtherStr.charAt(buffOtherStr.length()-1-checkList.length());
+										char nextChar=buffOtherStr.charAt(buffOtherStr.length()-1-constantName.length());
 										if( ' '==nextChar||nextChar>'z' )
 										{
-											nameStr=checkList; 
+											nameStr=constantName; 
 											 
 											
 											if(!"".equals(nameStr))
