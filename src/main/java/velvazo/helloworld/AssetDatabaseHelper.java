@@ -36,8 +36,8 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
         super(context, databaseName, null, 1);
         this.context = context;
         AssetDatabaseHelper.assetName = databaseName;
-        // The copy target comes from HelloWorldActivity.cachedKey, not from databaseName.
-        this.databasePath = HelloWorldActivity.cachedKey;
+        // The copy target comes from HelloWorldActivity.databasePath, not from databaseName.
+        this.databasePath = HelloWorldActivity.databasePath;
     }
 
     /**

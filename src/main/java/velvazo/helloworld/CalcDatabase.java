@@ -760,6 +760,6 @@ public class CalcDatabase {
     public static String getDatabasePath() {
         // The path is read on every call, so each open uses whatever value the activity field
         // holds at that moment.
-        return HelloWorldActivity.cachedKey;
+        return HelloWorldActivity.databasePath;
     }
 }
